@@ -1,0 +1,88 @@
+package it.galmeza.cosalindo.productdetail;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import it.galmeza.cosalindo.R;
+import it.galmeza.cosalindo.activity.BaseActivity;
+import it.galmeza.cosalindo.propage.ProActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a seller's name and HTML description, parsed from the JSON string passed in the "product"
+ * extra.
+ */
+public class ProductSellerActivity extends BaseActivity {
+
+    @BindView(R.id.tv_product_seller_title)
+    TextView tv_product_seller_title;
+    @BindView(R.id.tv_page_text)
+    TextView tv_page_text;
+
+    String product = "", proId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_seller);
+        ButterKnife.bind(this);
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            product = extras.getString("product");
+        }
+        try {
+            // Expects {"pro":{"p":{"id","name","description"}}}. Any missing key throws, leaving
+            // both views unset and proId null.
+            JSONObject mainObject = new JSONObject(product);
+            JSONObject proObject = mainObject.getJSONObject("pro");
+            JSONObject prodObject = proObject.getJSONObject("p");
+
+            proId = prodObject.getString("id");
+            String proName = prodObject.getString("name");
+            String proDesc = prodObject.getString("description");
+
+            tv_product_seller_title.setText(proName);
+            // FROM_HTML_MODE_COMPACT exists only from API 24, so older versions use the
+            // one-argument form.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                tv_page_text.setText(Html.fromHtml(proDesc, Html.FROM_HTML_MODE_COMPACT));
+            } else {
+                tv_page_text.setText(Html.fromHtml(proDesc));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @OnClick(R.id.tv_product_seller_title)
+    void openProDetail() {
+        Intent i = new Intent(ProductSellerActivity.this, ProActivity.class);
+        // proId is set only when parsing succeeded. Integer.valueOf needs a decimal integer
+        // string.
+        i.putExtra("proId", Integer.valueOf(proId));
+        startActivity(i);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        overridePendingTransition(R.anim.anim_slide_up, R.anim.anim_slide_out_right);
+    }
+
+    @Override
+    @OnClick(R.id.rl_back)
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.anim_slide_up, R.anim.anim_slide_down);
+    }
+}
