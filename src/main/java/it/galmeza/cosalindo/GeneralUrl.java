@@ -6,7 +6,7 @@ package it.galmeza.cosalindo;
  */
 public class GeneralUrl {
 
-    public static String COSALINDO_PROD_URL = "https://www.homestore.example/";
+    public static String COSALINDO_PROD_URL = System.getProperty("cosalindo.url", "https://www.homestore.example/");
     public static String COSALINDO_DEV_URL = "http://staging.homestore.example/";
 
     /**
