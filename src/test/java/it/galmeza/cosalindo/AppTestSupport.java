@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import it.galmeza.cosalindo.backend.Backend;
+import it.galmeza.cosalindo.backend.Store;
 
 /**
  * Shared set-up of the app's Robolectric tests: the backend replacement runs once per JVM and GeneralUrl points at it;
@@ -43,6 +46,24 @@ public abstract class AppTestSupport {
         StaticFunctions.userId = null;
         StaticFunctions.listViewData.clear();
         StaticFunctions.shoppingBasketItemCount = 0;
+    }
+
+    /**
+     * Logs in through the app's own login screen as a user registered on the backend replacement (made if new, with
+     * password "secret1"), and waits until the app knows the user's id.
+     */
+    public static Store.User logIn(String email) throws Exception {
+        Store.User user = Backend.store().userByEmail(email);
+        if (user == null) {
+            user = Backend.store().addUser(email, "secret1");
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mail)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(user.password);
+        login.findViewById(R.id.btn_login).performClick();
+        String id = String.valueOf(user.id);
+        waitFor(() -> login.isFinishing() && id.equals(StaticFunctions.userId));
+        return user;
     }
 
     /** Runs the main looper until the condition holds; network answers arrive on real threads. */

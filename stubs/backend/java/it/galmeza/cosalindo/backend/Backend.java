@@ -47,6 +47,14 @@ public class Backend {
             store = new Store();
             HomeApi.register();
             CdnApi.register();
+            AuthApi.register();
+            AccountApi.register();
+            IdeaBookApi.register();
+            ProjectApi.register();
+            ShopApi.register();
+            ProductApi.register();
+            ProApi.register();
+            OrderApi.register();
 
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
             base = "http://127.0.0.1:" + server.getLocalPort() + "/";

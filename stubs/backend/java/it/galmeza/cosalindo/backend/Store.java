@@ -1,10 +1,15 @@
 // Part of the stand-in for the shop's web backend (see Backend): what users create, kept in memory.
 package it.galmeza.cosalindo.backend;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -27,7 +32,48 @@ public class Store {
         }
     }
 
+    public static class IdeaBook {
+        public final int id;
+        public String name;
+        /** Saved items as "type:id", e.g. "product:101". */
+        public final List<String> items = new ArrayList<>();
+
+        IdeaBook(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    public static class Order {
+        public final int id;
+        public final int userId;
+        /** The basket rows as sent; each has at least product id, quantity and price. */
+        public final List<JSONObject> items = new ArrayList<>();
+        public double total;
+        public String state;
+        public String date;
+        public JSONObject shipping;
+        public JSONObject billing;
+
+        Order(int id, int userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
     final Map<Integer, User> users = new LinkedHashMap<>();
+    /** Per user id: liked items as "type:id". */
+    public final Map<Integer, Set<String>> likes = new HashMap<>();
+    /** Per user id: followed pro ids. */
+    public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    public final Map<Integer, List<IdeaBook>> ideaBooks = new HashMap<>();
+    public final Map<Integer, List<JSONObject>> addresses = new HashMap<>();
+    public final List<Order> orders = new ArrayList<>();
+    /** Questions about products and messages to pros, as sent. */
+    public final List<JSONObject> questions = new ArrayList<>();
+    int nextIdeaBookId = 1;
+    int nextOrderId = 5001;
+    int nextAddressId = 1;
     final Map<String, User> sessions = new LinkedHashMap<>();
     int nextUserId = 1001;
 
@@ -58,6 +104,43 @@ public class Store {
 
     public synchronized List<User> users() {
         return new ArrayList<>(users.values());
+    }
+
+    /** The user a request names by user_id (or userId), else the user of its session, or null. */
+    synchronized User user(Request request) {
+        String id = request.param("user_id") != null ? request.param("user_id") : request.param("userId");
+        User user = id != null ? user(id) : null;
+        return user != null ? user : sessionUser(request);
+    }
+
+    synchronized <T> Set<T> setOf(Map<Integer, Set<T>> map, User user) {
+        Set<T> set = map.get(user.id);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            map.put(user.id, set);
+        }
+        return set;
+    }
+
+    synchronized <T> List<T> listOf(Map<Integer, List<T>> map, User user) {
+        List<T> list = map.get(user.id);
+        if (list == null) {
+            list = new ArrayList<>();
+            map.put(user.id, list);
+        }
+        return list;
+    }
+
+    /** The user's idea book of that name (case ignored), made if new. */
+    public synchronized IdeaBook ideaBook(User user, String name) {
+        for (IdeaBook book : listOf(ideaBooks, user)) {
+            if (book.name.equalsIgnoreCase(name)) {
+                return book;
+            }
+        }
+        IdeaBook book = new IdeaBook(nextIdeaBookId++, name);
+        listOf(ideaBooks, user).add(book);
+        return book;
     }
 
     /** Opens a session for the user and returns its id, the value of the "sid" cookie. */
