@@ -741,6 +741,7 @@ public class ShopActivity extends BaseActivity {
         if (categoryClick){
             Intent i = new Intent(ShopActivity.this, ShopDetailActivity.class);
             i.putExtra("cId", categoryId);
+            i.putExtra("whoCalls", "ShopSel");
             startActivity(i);
             categoryClick = false;
         }

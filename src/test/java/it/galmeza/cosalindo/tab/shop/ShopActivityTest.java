@@ -12,6 +12,8 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
@@ -30,16 +32,20 @@ public class ShopActivityTest extends AppTestSupport {
     }
 
     /** The shop tab as the home screen's footer opens it, with its first page shown. */
-    static ShopActivity openFromFooter() throws Exception {
+    public static ActivityController<ShopActivity> shopFromFooter() throws Exception {
         MainMenuActivity home = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         home.findViewById(R.id.shopFooter).performClick();
-        Intent intent = nextStarted(home);
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
-        waitFor(() -> products(shop) > 0);
+        ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class, nextStarted(home)).setup();
+        waitFor(() -> products(shop.get()) > 0);
         return shop;
     }
 
-    static int products(android.app.Activity a) {
+    static ShopActivity openFromFooter() throws Exception {
+        return shopFromFooter().get();
+    }
+
+    /** Product tiles in both columns of a shop screen. */
+    public static int products(android.app.Activity a) {
         return ((LinearLayout) a.findViewById(R.id.prodViewLeft)).getChildCount()
                 + ((LinearLayout) a.findViewById(R.id.prodViewRight)).getChildCount();
     }
@@ -80,8 +86,7 @@ public class ShopActivityTest extends AppTestSupport {
         int asked = Backend.requests().size();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, grid.getBottom() + 100000);
-        waitFor(() -> Backend.requests().size() > asked && !shop.findViewById(R.id.loadingBgRL).isShown() && !Robolectric.getForegroundThreadScheduler().areAnyRunnable());
-        Thread.sleep(300);
+        waitFor(() -> Backend.requests().size() > asked && !ShadowDialog.getLatestDialog().isShowing());
         int afterEmptyPage = Backend.requests().size();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, grid.getBottom() + 100000);

@@ -1,0 +1,65 @@
+package it.galmeza.cosalindo.tab.shop;
+
+import static it.galmeza.cosalindo.tab.shop.ShopActivityTest.products;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import it.galmeza.cosalindo.AppTestSupport;
+import it.galmeza.cosalindo.GeneralUrl;
+import it.galmeza.cosalindo.R;
+import it.galmeza.cosalindo.backend.Backend;
+import it.galmeza.cosalindo.util.CustomScrollView;
+
+public class ShopDetailActivityTest extends AppTestSupport {
+
+    @Before
+    public void clearShopChoices() {
+        ShopDetailActivity.allFF.clear();
+        ShopDetailActivity.selectedBrand = ShopDetailActivity.selectedPriceRange = ShopDetailActivity.categoryId = 0;
+        ShopDetailActivity.categoryClick = ShopDetailActivity.isDrawerClosed = false;
+    }
+
+    @Test
+    public void aShopTileOpensItsCategoryWithSubcategoriesProductsAndBack() throws Exception {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class)).setup().get();
+        waitFor(() -> products(shop) > 0);
+        ((LinearLayout) shop.findViewById(R.id.catViewLeft)).getChildAt(0).performClick();
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, nextStarted(shop)).setup().get();
+        waitFor(() -> products(detail) > 0);
+
+        assertEquals("Furniture", ((TextView) detail.findViewById(R.id.categoryBigTitle)).getText().toString());
+        assertEquals("Sofas\nChairs\n", textOf(detail.findViewById(R.id.catViewLeft)));
+        assertEquals("Tables\n", textOf(detail.findViewById(R.id.catViewRight)));
+        assertEquals(15, products(detail));
+        assertEquals(detail.getResources().getColor(R.color.orange), ((TextView) detail.findViewById(R.id.shopText)).getCurrentTextColor());
+
+        detail.findViewById(R.id.backButton).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aLinkUrlLoadsItsCategoryAndTheNextPageAsksForThatCategory() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("API_URL", GeneralUrl.SHOP_URL + "7?page=1&pageSize=20&pass=YOUR_API_PASS&ff=0");
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, link).setup().get();
+        waitFor(() -> products(detail) > 0);
+        assertEquals("Lighting", ((TextView) detail.findViewById(R.id.selectedCategory)).getText().toString());
+        assertEquals(8, products(detail));
+
+        int asked = Backend.requests().size();
+        CustomScrollView scroll = detail.findViewById(R.id.scrollParentView);
+        scroll.scrollTo(0, 100000);
+        waitFor(() -> Backend.requests().size() > asked);
+        assertEquals("GET category/api/index/7", Backend.requests().get(asked));
+    }
+}
