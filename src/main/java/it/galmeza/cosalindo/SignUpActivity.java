@@ -248,7 +248,7 @@ public class SignUpActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id.btn_signup)
+    @OnClick(R.id.rl_signup_button)
     public void signup(){
 
         Boolean error = false;
@@ -289,7 +289,7 @@ public class SignUpActivity extends BaseActivity {
 
     String phoneValue;
 
-    @OnClick(R.id.btn_login)
+    @OnClick(R.id.rl_login_button)
     public void login(){
         Intent i = new Intent(this, LoginActivity.class);
         i.putExtra("whoCalls", "SignUp");
@@ -297,7 +297,7 @@ public class SignUpActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(R.id.lb_facebook_login_button)
+    @OnClick(R.id.rl_facebook_button)
     public void facebookLogin(){
         wantsDialog.show();
 
@@ -384,7 +384,7 @@ public class SignUpActivity extends BaseActivity {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                 Log.d("Cosalindo", "onCurrentProfileChanged");
-                Log.d("Cosalindo",currentProfile.toString());
+                Log.d("Cosalindo",String.valueOf(currentProfile));
             }
         };
     }
@@ -743,7 +743,7 @@ public class SignUpActivity extends BaseActivity {
     }
 
     @Override
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.rl_back)
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(0, R.anim.anim_slide_down);

@@ -27,6 +27,7 @@ class AuthApi {
                 user.birthday = r.param("birthday");
                 user.gender = r.param("gender");
                 user.phone = r.param("phone");
+                user.referral = r.param("referral");
                 user.wantsNews = "1".equals(r.param("wants_news"));
                 return Response.text("OK").withSession(Backend.store.newSession(user));
             }

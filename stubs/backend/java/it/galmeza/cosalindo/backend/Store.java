@@ -23,6 +23,7 @@ public class Store {
         public String birthday;
         public String gender;
         public String phone;
+        public String referral;
         public boolean wantsNews;
 
         User(int id, String email, String password) {

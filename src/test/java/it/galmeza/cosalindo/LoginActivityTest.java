@@ -1,0 +1,170 @@
+package it.galmeza.cosalindo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.kyleduo.switchbutton.SwitchButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import it.galmeza.cosalindo.backend.Backend;
+import it.galmeza.cosalindo.backend.Store;
+import it.galmeza.cosalindo.profile.ProfileActivity;
+import it.galmeza.cosalindo.tab.homepage.MainMenuActivity;
+
+public class LoginActivityTest extends AppTestSupport {
+
+    @After
+    public void noFacebookAccount() {
+        System.clearProperty("facebook.account");
+    }
+
+    static MainMenuActivity startApp() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
+    }
+
+    static LoginActivity openLogin(MainMenuActivity main) {
+        main.findViewById(R.id.loginButton).performClick();
+        Intent intent = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    static void type(LoginActivity login, String email, String password, boolean rememberMe) {
+        ((EditText) login.findViewById(R.id.et_mail)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        ((SwitchButton) login.findViewById(R.id.sb_remember_me)).setChecked(rememberMe);
+    }
+
+    static String latestDialogText() {
+        return textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Clicks a button of the Facebook consent dialog (or any latest alert of either kind). */
+    static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+    }
+
+    static String id(Store.User user) {
+        return String.valueOf(user.id);
+    }
+
+    @Test
+    public void logInFromTheHeaderThenTheHeaderOpensTheProfile() throws Exception {
+        Store.User user = Backend.store().addUser("ada@example.com", "lovelace1");
+        MainMenuActivity main = startApp();
+        LoginActivity login = openLogin(main);
+        type(login, "ada@example.com", "lovelace1", true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() && id(user).equals(StaticFunctions.userId));
+
+        assertTrue(StaticFunctions.isLoggedIn);
+        assertEquals("ada@example.com", StaticFunctions.manager.getEmail());
+        assertTrue(StaticFunctions.manager.KeepMeLoggedIn());
+        main.findViewById(R.id.loginButton).performClick();
+        assertEquals(ProfileActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        Backend.store().addUser("bob@example.com", "builder1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "bob@example.com", "wrong-one", true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> latestDialogText().contains("E-mail address or password is wrong."));
+        assertFalse(login.isFinishing());
+        assertFalse(StaticFunctions.isLoggedIn);
+        assertNull(StaticFunctions.userId);
+    }
+
+    @Test
+    public void forgotPasswordOfARegisteredEmailShowsTheSuccessDialog() throws Exception {
+        Backend.store().addUser("cy@example.com", "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "cy@example.com", "", false);
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        String success = login.getString(R.string.password_change_success);
+        waitFor(() -> latestDialogText().contains(success));
+        assertTrue(Backend.requests().contains("POST auth/forgot_password"));
+    }
+
+    @Test
+    public void forgotPasswordNeedsAnEmailAndNamesAnUnknownOne() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        int asked = Backend.requests().size();
+        type(login, "ab", "", false);
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        assertTrue(latestDialogText().contains(login.getString(R.string.login_email_error)));
+        assertEquals(asked, Backend.requests().size());
+
+        shadowOf(login.getMainLooper()).idle();
+        type(login, "nobody@example.com", "", false);
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        waitFor(() -> latestDialogText().contains("No account uses this e-mail address."));
+    }
+
+    @Test
+    public void facebookLogInCreatesTheUserThenSignUpsFacebookButtonFindsIt() throws Exception {
+        System.setProperty("facebook.account", "fay@example.com");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((SwitchButton) login.findViewById(R.id.sb_remember_me)).setChecked(true);
+        login.findViewById(R.id.btn_facebook_login).performClick();
+        assertTrue(latestDialogText().contains(login.getString(R.string.login_aggreement)));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> login.isFinishing() && StaticFunctions.userId != null);
+
+        Store.User user = Backend.store().userByEmail("fay@example.com");
+        assertEquals(id(user), StaticFunctions.userId);
+        assertTrue(StaticFunctions.isLoggedIn);
+        assertTrue(user.wantsNews);
+
+        StaticFunctions.isLoggedIn = false;
+        StaticFunctions.userId = null;
+        int users = Backend.store().users().size();
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class,
+                new Intent(login, SignUpActivity.class).putExtra("whoCalls", "Login")).setup().get();
+        signUp.findViewById(R.id.rl_facebook_button).performClick();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> signUp.isFinishing() && id(user).equals(StaticFunctions.userId));
+        assertTrue(StaticFunctions.isLoggedIn);
+        assertEquals(users, Backend.store().users().size());
+    }
+
+    @Test
+    public void facebookWithNoAccountOnTheDeviceCancelsAndChangesNothing() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        int asked = Backend.requests().size();
+        int users = Backend.store().users().size();
+        login.findViewById(R.id.btn_facebook_login).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(login.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(login.getMainLooper()).idle();
+
+        assertFalse(login.isFinishing());
+        assertFalse(StaticFunctions.isLoggedIn);
+        assertNull(StaticFunctions.userId);
+        assertEquals(asked, Backend.requests().size());
+        assertEquals(users, Backend.store().users().size());
+    }
+}
