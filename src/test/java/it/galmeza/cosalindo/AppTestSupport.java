@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public abstract class AppTestSupport {
         StaticFunctions.userId = null;
         StaticFunctions.listViewData.clear();
         StaticFunctions.shoppingBasketItemCount = 0;
+    }
+
+    /** Runs what the test left posted, e.g. ButterKnife's re-enabling of clicks (its flag is static). */
+    @After
+    public void runPostedWork() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -167,4 +167,57 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(asked, Backend.requests().size());
         assertEquals(users, Backend.store().users().size());
     }
+
+    /** A new start of the app: its static login state is gone, the stored session stays. */
+    static MainMenuActivity restartApp() throws Exception {
+        StaticFunctions.isLoggedIn = false;
+        StaticFunctions.userId = null;
+        return startApp();
+    }
+
+    @Test
+    public void rememberMeOnLogsInAgainOnTheNextStartByEmailOrByFacebookToken() throws Exception {
+        Store.User user = Backend.store().addUser("dan@example.com", "secret1");
+        LoginActivity login = openLogin(startApp());
+        type(login, "dan@example.com", "secret1", true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() && id(user).equals(StaticFunctions.userId));
+        int asked = Backend.requests().size();
+        MainMenuActivity main = restartApp();
+        assertTrue(StaticFunctions.isLoggedIn);
+        waitFor(() -> id(user).equals(StaticFunctions.userId));
+        assertTrue(Backend.requests().subList(asked, Backend.requests().size()).contains("POST auth/getCustomerId"));
+        main.findViewById(R.id.loginButton).performClick();
+        assertEquals(ProfileActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        System.setProperty("facebook.account", "eve@example.com");
+        LoginActivity fbLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((SwitchButton) fbLogin.findViewById(R.id.sb_remember_me)).setChecked(true);
+        fbLogin.findViewById(R.id.btn_facebook_login).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> fbLogin.isFinishing() && !id(user).equals(StaticFunctions.userId));
+        String fbId = id(Backend.store().userByEmail("eve@example.com"));
+        assertEquals(fbId, StaticFunctions.userId);
+        System.clearProperty("facebook.account");
+        asked = Backend.requests().size();
+        restartApp();
+        assertTrue(StaticFunctions.isLoggedIn);
+        waitFor(() -> fbId.equals(StaticFunctions.userId));
+        assertTrue(Backend.requests().subList(asked, Backend.requests().size()).contains("POST auth/api/facebook"));
+    }
+
+    @Test
+    public void rememberMeOffStartsLoggedOut() throws Exception {
+        Backend.store().addUser("finn@example.com", "secret1");
+        LoginActivity login = openLogin(startApp());
+        type(login, "finn@example.com", "secret1", false);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() && StaticFunctions.userId != null);
+        int asked = Backend.requests().size();
+        MainMenuActivity main = startApp();
+        assertFalse(StaticFunctions.isLoggedIn);
+        openLogin(main);
+        shadowOf(main.getMainLooper()).idle();
+        assertFalse(Backend.requests().subList(asked, Backend.requests().size()).contains("POST auth/getCustomerId"));
+    }
 }
