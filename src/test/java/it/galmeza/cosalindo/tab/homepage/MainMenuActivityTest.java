@@ -53,19 +53,25 @@ public class MainMenuActivityTest extends AppTestSupport {
             waitFor(() -> feed.getChildCount() > before);
         }
         assertEquals(85, feed.getChildCount());
-        int asked = Backend.requests().size();
+        // image loads of the last page may still be arriving: count only the feed's page requests
+        int asked = pageRequests();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, feed.getBottom());
-        waitFor(() -> Backend.requests().size() > asked);
-        assertEquals("GET home/api/more", Backend.requests().get(Backend.requests().size() - 1));
-        int afterEmptyPage = Backend.requests().size();
+        waitFor(() -> pageRequests() > asked);
+        int afterEmptyPage = pageRequests();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, feed.getBottom());
         shadowOf(a.getMainLooper()).idle();
         Thread.sleep(300);
         shadowOf(a.getMainLooper()).idle();
         assertEquals(85, feed.getChildCount());
-        assertEquals(afterEmptyPage, Backend.requests().size());
+        assertEquals(afterEmptyPage, pageRequests());
+    }
+
+    static int pageRequests() {
+        synchronized (Backend.requests()) {
+            return (int) Backend.requests().stream().filter("GET home/api/more"::equals).count();
+        }
     }
 
     @Test
