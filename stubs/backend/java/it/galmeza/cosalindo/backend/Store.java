@@ -37,6 +37,8 @@ public class Store {
         public String name;
         /** Saved items as "type:id", e.g. "product:101". */
         public final List<String> items = new ArrayList<>();
+        /** When each item was saved, by "type:id": "yyyy-MM-dd HH:mm:ss". */
+        public final Map<String, String> saved = new HashMap<>();
 
         IdeaBook(int id, String name) {
             this.id = id;

@@ -61,11 +61,13 @@ public class IdeaBookActivity extends BaseActivity{
     }
 
     /**
-     * Clearing the list and the rows first stops a reload from showing entries twice.
+     * Clearing the list, the rows and the empty state first stops a reload from showing entries
+     * twice or the empty state over books.
      */
     public void GetMyIdeaBook() {
         ideaBookList.clear();
         ll_idea_book_list.removeAllViews();
+        emptyListLayout.setVisibility(View.GONE);
 
         ConnectivityManager connMgr = (ConnectivityManager)
                 getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);

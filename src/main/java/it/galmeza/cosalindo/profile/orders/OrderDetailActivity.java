@@ -85,9 +85,9 @@ public class OrderDetailActivity extends BaseActivity {
                         log("getSaleDetailRequest -> " + response);
                         try {
                             JSONObject responseObj = new JSONObject(response);
-                            // Expects "saleDetails" to hold "s", "Sale.state", "sa", "sac" and
-                            // "sad". A missing key jumps to the catch, and any views already set
-                            // keep their values.
+                            // Expects "saleDetails" to hold "s", "Sale.state", "sa", "sac", "sad"
+                            // and the billing "ba", "bac", "bad". A missing key jumps to the catch,
+                            // and any views already set keep their values.
                             JSONObject saleDetailsObject = responseObj.getJSONObject("saleDetails").getJSONObject("s");
                             JSONObject saleStateObject = responseObj.getJSONObject("saleDetails").getJSONObject("Sale").getJSONObject("state");
                             String ORG = saleDetailsObject.getString("create_date");
@@ -146,9 +146,9 @@ public class OrderDetailActivity extends BaseActivity {
 
                             tv_sale_shipping_address.setText(shippingAddressString);
 
-                            JSONObject billingAddressObj = responseObj.getJSONObject("saleDetails").getJSONObject("sa");
-                            String billing_cityName = responseObj.getJSONObject("saleDetails").getJSONObject("sac").getString("name");
-                            String billing_districtName = responseObj.getJSONObject("saleDetails").getJSONObject("sad").getString("name");
+                            JSONObject billingAddressObj = responseObj.getJSONObject("saleDetails").getJSONObject("ba");
+                            String billing_cityName = responseObj.getJSONObject("saleDetails").getJSONObject("bac").getString("name");
+                            String billing_districtName = responseObj.getJSONObject("saleDetails").getJSONObject("bad").getString("name");
                             String billingAddressString = "";
                             if(!billingAddressObj.isNull("address")) {
                                 billingAddressString = billingAddressString+ billingAddressObj.getString("address");
