@@ -57,7 +57,7 @@ public class Store {
         public JSONObject shipping;
         public JSONObject billing;
 
-        Order(int id, int userId) {
+        public Order(int id, int userId) {
             this.id = id;
             this.userId = userId;
         }
