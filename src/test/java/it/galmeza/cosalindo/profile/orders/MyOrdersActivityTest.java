@@ -3,6 +3,7 @@ package it.galmeza.cosalindo.profile.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -49,6 +50,10 @@ public class MyOrdersActivityTest extends AppTestSupport {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test
