@@ -38,6 +38,8 @@ public class Store {
         public String name;
         /** Saved items as "type:id", e.g. "product:101". */
         public final List<String> items = new ArrayList<>();
+        /** When each item was saved, by "type:id": "yyyy-MM-dd HH:mm:ss". */
+        public final Map<String, String> saved = new HashMap<>();
 
         IdeaBook(int id, String name) {
             this.id = id;
@@ -56,7 +58,7 @@ public class Store {
         public JSONObject shipping;
         public JSONObject billing;
 
-        Order(int id, int userId) {
+        public Order(int id, int userId) {
             this.id = id;
             this.userId = userId;
         }
