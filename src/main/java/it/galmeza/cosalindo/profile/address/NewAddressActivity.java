@@ -401,7 +401,7 @@ public class NewAddressActivity extends BaseActivity {
 
     ////////////////////////////////////////////////////////////////////////////////////////////// ONCLICK
 
-    @OnClick(R.id.tv_city)
+    @OnClick(R.id.rl_city)
     public void selectCity() {
         tv_city.setBackgroundResource(R.drawable.et_outline);
         tv_city_error.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class NewAddressActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_district)
+    @OnClick(R.id.rl_district)
     public void selectDistrict() {
         // Districts depend on a city, so the user is warned instead of being shown an empty or
         // stale list.
@@ -690,7 +690,7 @@ public class NewAddressActivity extends BaseActivity {
     /**
      * The on-screen back button is bound here so it acts like the system back key.
      */
-    @OnClick(R.id.iv_back_btn)
+    @OnClick(R.id.backButton)
     @Override
     public void onBackPressed() {
         super.onBackPressed();
