@@ -64,7 +64,7 @@ public class GeneralUrl {
 
     public static String PAYMENT_URL = GeneralUrl.COSALINDO_URL + "cart";
 
-    public static String SLUG_TO_API_URL = GeneralUrl.COSALINDO_URL + "/api/helper/slugtoapicallurl";
+    public static String SLUG_TO_API_URL = GeneralUrl.COSALINDO_URL + "api/helper/slugtoapicallurl";
 
     public static String CITY_LIST_URL = GeneralUrl.COSALINDO_URL + "account/api/cities";
     public static String DISTRICT_LIST_URL = GeneralUrl.COSALINDO_URL + "account/api/districts";

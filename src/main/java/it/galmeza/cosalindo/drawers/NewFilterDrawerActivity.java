@@ -791,7 +791,7 @@ public class NewFilterDrawerActivity extends BaseActivity {
      * Resets only the selection of the screen named by whoCalls, marks it changed and closes the
      * drawer.
      */
-    @OnClick(R.id.btn_clear_filter)
+    @OnClick(R.id.tv_filter_clear)
     public void clearFilter() {
         if (whoCalls.equals("InspireActivity")) {
             InspireActivity.allFF.clear();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -286,6 +287,16 @@ public class ProjectDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            StaticFunctions.shareItem(ProjectDetailActivity.this, ItemImgURL, ItemID, ItemNAME, ItemType);
+        } else {
+            StaticFunctions.alertFunction(ProjectDetailActivity.this, getString(R.string.share_error_title), getString(R.string.share_error_message), getString(R.string.ok_ttl));
+        }
+    }
+
     public void viewPagerOnTouch() {
         mViewBigPager.setOnTouchListener(new View.OnTouchListener() {
             int dragthreshold = 30;
@@ -369,7 +380,7 @@ public class ProjectDetailActivity extends BaseActivity {
                         // last page it wraps to 0; a drag to the right moves back, and from page 0
                         // it wraps to the last. A tap with no ACTION_MOVE leaves the page
                         // unchanged because isMoveDetected stays false.
-                        if (mViewBigPager.getCurrentItem() >= 0 && downX - event.getX() > 0 && isMoveDetected) {
+                        if (mViewBigPager.getCurrentItem() >= 0 && downX - event.getRawX() > 0 && isMoveDetected) {
                             if (action != MotionEvent.ACTION_CANCEL) {
                                 if (mViewBigPager.getCurrentItem() == sliderBigData.size() - 1) {
                                     mViewBigPager.setCurrentItem(0);
@@ -377,7 +388,7 @@ public class ProjectDetailActivity extends BaseActivity {
                                     mViewBigPager.setCurrentItem(mViewBigPager.getCurrentItem() + 1);
                                 }
                             }
-                        } else if (mViewBigPager.getCurrentItem() <= count - 1 && downX - event.getX() < 0
+                        } else if (mViewBigPager.getCurrentItem() <= count - 1 && downX - event.getRawX() < 0
                                 && isMoveDetected && action != MotionEvent.ACTION_CANCEL) {
                             if (mViewBigPager.getCurrentItem() == 0) {
                                 mViewBigPager.setCurrentItem(sliderBigData.size() - 1);

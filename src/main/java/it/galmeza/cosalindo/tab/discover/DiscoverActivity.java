@@ -145,7 +145,7 @@ public class DiscoverActivity extends BaseActivity {
     }
 
     /**
-     * true until the first successful parse. Read by the scroll listener to block paging.
+     * true while a page is on its way, until it parses. Read by the scroll listener to block paging.
      */
     boolean loading = true;
     /**
@@ -153,6 +153,7 @@ public class DiscoverActivity extends BaseActivity {
      * shows a toast.
      */
     public void BlogDetails() {
+        loading = true;
 
         ConnectivityManager connMgr = (ConnectivityManager)
                 getBaseContext().getSystemService(CONNECTIVITY_SERVICE);

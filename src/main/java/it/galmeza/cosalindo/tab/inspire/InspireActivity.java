@@ -314,6 +314,7 @@ public class InspireActivity extends BaseActivity {
                         filterType = filterType.substring(0, filterType.length() - 1);
                         pro = pro.substring(0, pro.length() - 1);
                     } else if (allFF.size() > 0) {
+                        pro = "0";
                         ff = "";
                         filterType = "";
                         for(int i=0; i<allFF.size(); i++) {
@@ -324,6 +325,7 @@ public class InspireActivity extends BaseActivity {
                         filterType = filterType.substring(0, filterType.length() - 1);
                         ff = ff.substring(0, ff.length() - 1);
                     } else if (allPRO.size() > 0) {
+                        ff = "0";
                         pro = "";
                         filterType = "";
                         for(int i=0; i<allPRO.size(); i++) {
