@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -20,6 +21,7 @@ import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
 import it.galmeza.cosalindo.backend.Backend;
 import it.galmeza.cosalindo.drawers.NewCategoryDrawerActivity;
+import it.galmeza.cosalindo.drawers.NewFilterDrawerActivity;
 import it.galmeza.cosalindo.tab.homepage.MainMenuActivity;
 
 public class InspireActivityTest extends AppTestSupport {
@@ -77,6 +79,13 @@ public class InspireActivityTest extends AppTestSupport {
         waitFor(() -> c.get().gridView.getCount() == count);
     }
 
+    /** How many times the app has asked the backend replacement for that "METHOD path". */
+    public static long asked(String request) {
+        synchronized (Backend.requests()) {
+            return Backend.requests().stream().filter(request::equals).count();
+        }
+    }
+
     @Test
     public void gridPagesOnScrollAndTheCategoryDrawerNarrowsIt() throws Exception {
         ActivityController<InspireActivity> c = openFromFooter();
@@ -88,16 +97,38 @@ public class InspireActivityTest extends AppTestSupport {
         waitFor(() -> a.gridView.getCount() == 40);
         assertEquals("Cosy Bathroom in Bornova", a.gridViewDatas.get(39).name);
 
-        int asked = Backend.requests().size();
+        long asked = asked("GET project/api/index");
         scrollToEnd(a.gridView);
         Thread.sleep(300);
         waitFor(() -> true);
-        assertEquals("the short last page ends paging", asked, Backend.requests().size());
+        assertEquals("the short last page ends paging", asked, asked("GET project/api/index"));
 
         NewCategoryDrawerActivity drawer = openDrawer(a, R.id.categoryLay, NewCategoryDrawerActivity.class);
         tapRow(drawer, R.id.ll_category_list, R.id.tv_category_title, "Outdoor");
         back(c, 9);
         assertEquals("Outdoor", ((TextView) a.findViewById(R.id.selectedCategory)).getText().toString());
         assertEquals("Green Balcony in Konyaalti", a.gridViewDatas.get(0).name);
+    }
+
+    @Test
+    public void anEmptyLastPageEndsPaging() throws Exception {
+        ActivityController<InspireActivity> c = openFromFooter();
+        InspireActivity a = c.get();
+        String[] pros = {"Bahce Landscape", "Atelier Nova", "Mavi Interiors", "Studio Linea"};
+        int[] counts = {5, 9, 13, 15};
+        for (int i = 0; i < pros.length; i++) {
+            NewFilterDrawerActivity drawer = openDrawer(a, R.id.filterLay, NewFilterDrawerActivity.class);
+            tapRow(drawer, R.id.ll_filter_list, R.id.tv_filter_title, "Professionals");
+            tapRow(drawer, R.id.ll_filter_list, R.id.tv_filter_title, pros[i]);
+            back(c, counts[i]);
+        }
+        long asked = asked("GET project/api/index");
+        scrollToEnd(a.gridView);
+        waitFor(() -> asked("GET project/api/index") == asked + 1 && !ShadowDialog.getLatestDialog().isShowing());
+        scrollToEnd(a.gridView);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(asked + 1, asked("GET project/api/index"));
+        assertEquals(15, a.gridView.getCount());
     }
 }
