@@ -52,6 +52,7 @@ public class InspireDetailActivityTest extends AppTestSupport {
     /** Share asks for the storage permission; once the user grants it, the item's image goes to a share chooser. */
     public static Intent shareAfterGrant(Activity a, int shareButton) throws Exception {
         a.findViewById(shareButton).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(a).getAction());
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
