@@ -53,19 +53,25 @@ public class MainMenuActivityTest extends AppTestSupport {
             waitFor(() -> feed.getChildCount() > before);
         }
         assertEquals(85, feed.getChildCount());
-        int asked = Backend.requests().size();
+        long asked = more();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, feed.getBottom());
-        waitFor(() -> Backend.requests().size() > asked);
-        assertEquals("GET home/api/more", Backend.requests().get(Backend.requests().size() - 1));
-        int afterEmptyPage = Backend.requests().size();
+        waitFor(() -> more() > asked);
+        long afterEmptyPage = more();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, feed.getBottom());
         shadowOf(a.getMainLooper()).idle();
         Thread.sleep(300);
         shadowOf(a.getMainLooper()).idle();
         assertEquals(85, feed.getChildCount());
-        assertEquals(afterEmptyPage, Backend.requests().size());
+        assertEquals(afterEmptyPage, more());
+    }
+
+    /** Feed pages asked so far (image loads of the cards also reach the backend, on their own threads). */
+    static long more() {
+        synchronized (Backend.requests()) {
+            return Backend.requests().stream().filter("GET home/api/more"::equals).count();
+        }
     }
 
     @Test
