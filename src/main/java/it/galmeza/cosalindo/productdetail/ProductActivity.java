@@ -650,28 +650,28 @@ public class ProductActivity extends BaseActivity {
     /**
      * Before a successful load, productToString is null and is passed on as such.
      */
-    @OnClick(R.id.detailsBtn)
+    @OnClick(R.id.rl_product_details)
     public void openProductDetails() {
         Intent in = new Intent(this, ProductDetailActivity.class);
         in.putExtra("product", productToString);
         startActivity(in);
     }
 
-    @OnClick(R.id.sellerBtn)
+    @OnClick(R.id.rl_product_seller)
     public void openProductSeller() {
         Intent in = new Intent(this, ProductSellerActivity.class);
         in.putExtra("product", productToString);
         startActivity(in);
     }
 
-    @OnClick(R.id.cargoBtn)
+    @OnClick(R.id.rl_product_cargo)
     public void openProductCargo() {
         Intent in = new Intent(this, ProductDeliveryActivity.class);
         in.putExtra("product", productToString);
         startActivity(in);
     }
 
-    @OnClick(R.id.commentsBtn)
+    @OnClick(R.id.rl_product_comments)
     public void openProductComments() {
         Intent in = new Intent(this, ProductCommentsActivity.class);
         in.putExtra("product", productToString);
@@ -877,7 +877,7 @@ public class ProductActivity extends BaseActivity {
 
     /*
     * ---------- CHAT TEXT BUTTON FUNCTION ---------- */
-    @OnClick(R.id.chatTextButton)
+    @OnClick(R.id.iv_message)
     void sendMessage() {
         Intent i = new Intent(this, ProductMessageActivity.class);
         i.putExtra("whoCalls",whoCalls);
@@ -888,7 +888,7 @@ public class ProductActivity extends BaseActivity {
 
     /*
     * ---------- CALL BUTTON FUNCTION ---------- */
-    @OnClick(R.id.callButton)
+    @OnClick(R.id.iv_call)
     void callUs() {
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE)
