@@ -55,7 +55,7 @@ public class ProductActivityTest extends AppTestSupport {
 
     /** The app's latest dialog and its message. */
     public static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
     }
 
     public static String messageOf(AlertDialog dialog) {

@@ -1,0 +1,56 @@
+package it.galmeza.cosalindo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import it.galmeza.cosalindo.backend.Backend;
+import it.galmeza.cosalindo.backend.Store;
+import it.galmeza.cosalindo.productdetail.ProductActivityTest;
+import it.galmeza.cosalindo.shoppingbasket.ShoppingBasketActivity;
+import it.galmeza.cosalindo.shoppingbasket.ShoppingBasketActivityTest;
+
+public class PaymentActivityTest extends AppTestSupport {
+
+    static PaymentActivity payFromBasket() throws Exception {
+        ShoppingBasketActivity b = ShoppingBasketActivityTest.basketFromProductPage();
+        b.findViewById(R.id.completePurchaseButton).performClick();
+        return Robolectric.buildActivity(PaymentActivity.class, nextStarted(b)).setup().get();
+    }
+
+    @Test
+    public void paymentRecordsTheOrderAndShowsItAwaitingPayment() throws Exception {
+        Store.User user = logIn("pat@example.com");
+        int before = Backend.store().orders.size();
+        PaymentActivity p = payFromBasket();
+        TextView state = p.findViewById(R.id.tv_payment_state);
+        waitFor(() -> state.getText().length() > 0);
+        assertEquals("Awaiting payment", state.getText().toString());
+        assertEquals("(2)", ((TextView) p.findViewById(R.id.tv_payment_count)).getText().toString());
+
+        Store.Order order = Backend.store().orders.get(before);
+        assertEquals("Order no " + order.id, ((TextView) p.findViewById(R.id.tv_payment_order)).getText().toString());
+        assertEquals(user.id, order.userId);
+        assertEquals(2, order.items.size());
+        assertEquals(101, order.items.get(0).getInt("product_id"));
+        assertEquals("Oslo Corner Sofa", order.items.get(0).getString("name"));
+        assertEquals(2, order.items.get(0).getInt("quantity"));
+        assertEquals(12490.0, order.items.get(0).getDouble("price"), 0);
+        assertEquals(27970.0, order.total, 0);
+        assertEquals("Awaiting payment", order.state);
+        assertEquals(19, order.date.length());
+    }
+
+    @Test
+    public void paymentWhenLoggedOutRecordsNothingAndShowsTheError() throws Exception {
+        int before = Backend.store().orders.size();
+        PaymentActivity p = payFromBasket();
+        waitFor(() -> ProductActivityTest.latestAlert() != null
+                && ProductActivityTest.messageOf(ProductActivityTest.latestAlert()).equals("Please log in."));
+        assertEquals(before, Backend.store().orders.size());
+        assertEquals("", ((TextView) p.findViewById(R.id.tv_payment_state)).getText().toString());
+    }
+}
