@@ -56,8 +56,8 @@ public class MainMenuActivityTest extends AppTestSupport {
         int asked = Backend.requests().size();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, feed.getBottom());
-        waitFor(() -> Backend.requests().size() > asked);
-        assertEquals("GET home/api/more", Backend.requests().get(Backend.requests().size() - 1));
+        waitFor(() -> new java.util.ArrayList<>(Backend.requests()).subList(asked, Backend.requests().size())
+                .contains("GET home/api/more"));
         int afterEmptyPage = Backend.requests().size();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, feed.getBottom());
