@@ -118,8 +118,24 @@ public class ProInfoMenuActivity extends BaseActivity implements OnMapReadyCallb
         startActivity(infoIntent);
     }
 
+    /**
+     * A tap on the small map opens the pro on the full-screen map.
+     */
     public void setupMap() {
-
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+                    @Override
+                    public void onMapClick(LatLng point) {
+                        Intent mapIntent = new Intent(ProInfoMenuActivity.this, ProMapActivity.class);
+                        mapIntent.putExtra("whoCalls", whoCalls);
+                        mapIntent.putExtra("proData", proData);
+                        startActivity(mapIntent);
+                    }
+                });
+            }
+        });
     }
 
     @OnClick(R.id.ll_pro_info_menu_facebook) void facebook() {

@@ -61,7 +61,7 @@ public class ProMessageActivity extends BaseActivity {
         }
     }
 
-    @OnClick (R.id.tv_send) public void sendMessageRequest(){
+    @OnClick (R.id.tv_send_message) public void sendMessageRequest(){
         // All three checks run, so every empty field is marked at once. Only an exactly empty
         // string fails; spaces pass.
         boolean error = false;

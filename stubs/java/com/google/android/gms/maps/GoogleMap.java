@@ -1,10 +1,11 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap (a map renderer; plain stand-in). It draws
 // no map: it keeps the markers, the camera target and the minimum zoom, and shows each marker's title on
-// the plain view of its SupportMapFragment.
+// the plain view of its SupportMapFragment; a tap on that view is a tap on the map at the camera target.
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -43,5 +44,18 @@ public final class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         cameraTarget = update.target;
+    }
+
+    public void setOnMapClickListener(final OnMapClickListener listener) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onMapClick(cameraTarget);
+            }
+        });
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
     }
 }
