@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +27,9 @@ import it.galmeza.cosalindo.util.CustomScrollView;
 
 public class ProFindActivityTest extends AppTestSupport {
 
+    /** The tab's selections are statics: no test leaves them for the next. */
     @Before
+    @After
     public void clearFilters() {
         ProFindActivity.allCF.clear();
         ProFindActivity.allFF.clear();
