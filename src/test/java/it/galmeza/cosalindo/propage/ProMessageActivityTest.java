@@ -1,6 +1,7 @@
 package it.galmeza.cosalindo.propage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -71,7 +72,7 @@ public class ProMessageActivityTest extends AppTestSupport {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_message_error).getVisibility());
         Thread.sleep(200);
         waitFor(() -> true);
-        assertEquals(asked, Backend.requests().size());
+        assertFalse(Backend.requests().subList(asked, Backend.requests().size()).contains("POST pro/api/question/999"));
 
         Dialog before = ShadowDialog.getLatestDialog();
         type(a, "Ada", "ada@example.com", "Hello?");

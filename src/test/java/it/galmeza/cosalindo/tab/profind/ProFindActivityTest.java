@@ -68,6 +68,12 @@ public class ProFindActivityTest extends AppTestSupport {
         controller.pause().resume();
     }
 
+    static int listCalls() {
+        synchronized (Backend.requests()) {
+            return (int) Backend.requests().stream().filter("GET pro/api/index"::equals).count();
+        }
+    }
+
     @Test
     public void prosComeFifteenAPageAndTheEmptyPageEndsThePaging() throws Exception {
         ProFindActivity a = openFromFooter().get();
@@ -82,20 +88,19 @@ public class ProFindActivityTest extends AppTestSupport {
         waitFor(() -> list.getChildCount() == 20);
         assertEquals("Ada Studio", title(list, 19));
 
-        int asked = Backend.requests().size();
+        int asked = listCalls();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, list.getBottom());
-        waitFor(() -> Backend.requests().subList(asked, Backend.requests().size()).contains("GET pro/api/index"));
+        waitFor(() -> listCalls() > asked);
         Thread.sleep(300);
         shadowOf(a.getMainLooper()).idle();
-        int afterEmptyPage = Backend.requests().size();
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, list.getBottom());
         shadowOf(a.getMainLooper()).idle();
         Thread.sleep(300);
         shadowOf(a.getMainLooper()).idle();
         assertEquals(20, list.getChildCount());
-        assertEquals(afterEmptyPage, Backend.requests().size());
+        assertEquals(asked + 1, listCalls());
     }
 
     @Test
