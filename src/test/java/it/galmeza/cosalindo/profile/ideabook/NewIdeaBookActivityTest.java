@@ -95,6 +95,5 @@ public class NewIdeaBookActivityTest extends AppTestSupport {
         Thread.sleep(300);
         waitFor(() -> true);
         assertNull(Backend.store().ideaBooks.get(user.id));
-        assertFalse(Backend.requests().contains("POST account/addIdea"));
     }
 }

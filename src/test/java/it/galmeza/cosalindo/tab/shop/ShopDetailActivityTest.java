@@ -59,7 +59,7 @@ public class ShopDetailActivityTest extends AppTestSupport {
         int asked = Backend.requests().size();
         CustomScrollView scroll = detail.findViewById(R.id.scrollParentView);
         scroll.scrollTo(0, 100000);
-        waitFor(() -> Backend.requests().size() > asked);
-        assertEquals("GET category/api/index/7", Backend.requests().get(asked));
+        // card images reach the backend too: wait for the next page of this category among the new requests
+        waitFor(() -> Backend.requests().lastIndexOf("GET category/api/index/7") >= asked);
     }
 }
