@@ -1,9 +1,7 @@
 package it.galmeza.cosalindo.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -57,9 +55,9 @@ public class ProfileInfoActivityTest extends AppTestSupport {
         waitFor(() -> !genders.isShowing());
         a.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "Grace".equals(user.firstname));
-        Dialog message = ShadowDialog.getLatestDialog();
-        waitFor(message::isShowing);
-        assertTrue(textOf(message.getWindow().getDecorView()).contains("Your profile has been updated."));
+        // the store is written before the answer reaches the app: wait for the success dialog itself
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && textOf(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains("Your profile has been updated."));
         assertEquals("E", user.gender);
         assertEquals("5559876543", user.phone);
         assertEquals("5.3.1990", user.birthday);
