@@ -2,6 +2,7 @@ package it.galmeza.cosalindo;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -10,6 +11,9 @@ import org.robolectric.Robolectric;
 import it.galmeza.cosalindo.backend.Backend;
 import it.galmeza.cosalindo.backend.Store;
 import it.galmeza.cosalindo.productdetail.ProductActivityTest;
+import it.galmeza.cosalindo.profile.orders.MyOrdersActivity;
+import it.galmeza.cosalindo.profile.orders.MyOrdersActivityTest;
+import it.galmeza.cosalindo.profile.orders.OrderDetailActivity;
 import it.galmeza.cosalindo.shoppingbasket.ShoppingBasketActivity;
 import it.galmeza.cosalindo.shoppingbasket.ShoppingBasketActivityTest;
 
@@ -42,6 +46,17 @@ public class PaymentActivityTest extends AppTestSupport {
         assertEquals(27970.0, order.total, 0);
         assertEquals("Awaiting payment", order.state);
         assertEquals(19, order.date.length());
+
+        MyOrdersActivity orders = MyOrdersActivityTest.openFromProfile();
+        LinearLayout rows = orders.findViewById(R.id.ll_order_list);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals(": " + order.id, ((TextView) rows.getChildAt(0).findViewById(R.id.tv_sale_id)).getText().toString());
+        assertEquals(": Awaiting payment", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_sale_state)).getText().toString());
+        rows.getChildAt(0).performClick();
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup().get();
+        TextView detailItems = d.getWindow().getDecorView().findViewById(R.id.tv_sale_total);
+        waitFor(() -> detailItems.getText().length() > 0);
+        assertEquals(": 27970.0 TL", detailItems.getText().toString());
     }
 
     @Test

@@ -21,7 +21,7 @@ import it.galmeza.cosalindo.profile.ProfileActivity;
 
 public class MyOrdersActivityTest extends AppTestSupport {
 
-    static MyOrdersActivity openFromProfile() {
+    public static MyOrdersActivity openFromProfile() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile.findViewById(R.id.ll_my_orders).performClick();
         Intent intent = nextStarted(profile);
