@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import it.galmeza.cosalindo.LoginActivity;
 import it.galmeza.cosalindo.R;
 import it.galmeza.cosalindo.StaticFunctions;
 import it.galmeza.cosalindo.backend.Backend;
+import it.galmeza.cosalindo.backend.Store;
 import it.galmeza.cosalindo.search.SearchActivity;
 import it.galmeza.cosalindo.shoppingbasket.ShoppingBasketActivity;
 import it.galmeza.cosalindo.tab.discover.DiscoverActivity;
@@ -72,6 +74,19 @@ public class MainMenuActivityTest extends AppTestSupport {
         synchronized (Backend.requests()) {
             return (int) Backend.requests().stream().filter("GET home/api/more"::equals).count();
         }
+    }
+
+    @Test
+    public void aCardsLikeIsStoredAndUnlikeRemovesIt() throws Exception {
+        MainMenuActivity a = launch();
+        Store.User user = logIn("liker@example.com");
+        View card = ((LinearLayout) a.findViewById(R.id.ll_home_list)).getChildAt(0);
+        card.findViewById(R.id.favouriteBtnLay).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.favouriteBtnLayClicked).getVisibility());
+        waitFor(() -> Backend.store().likes.containsKey(user.id) && Backend.store().likes.get(user.id).contains("product:101"));
+        card.findViewById(R.id.favouriteBtnLayClicked).performClick();
+        waitFor(() -> !Backend.store().likes.get(user.id).contains("product:101"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.favouriteBtnLay).getVisibility());
     }
 
     @Test
