@@ -1,10 +1,12 @@
 package it.galmeza.cosalindo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -17,6 +19,9 @@ import it.galmeza.cosalindo.profile.orders.OrderDetailActivity;
 import it.galmeza.cosalindo.shoppingbasket.ShoppingBasketActivity;
 import it.galmeza.cosalindo.shoppingbasket.ShoppingBasketActivityTest;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 public class PaymentActivityTest extends AppTestSupport {
 
     static PaymentActivity payFromBasket() throws Exception {
@@ -28,6 +33,10 @@ public class PaymentActivityTest extends AppTestSupport {
     @Test
     public void paymentRecordsTheOrderAndShowsItAwaitingPayment() throws Exception {
         Store.User user = logIn("pat@example.com");
+        synchronized (Backend.store()) {
+            Backend.store().addresses.put(user.id, new ArrayList<>(Collections.singletonList(new JSONObject()
+                    .put("address", "Moda Cad. 12").put("city_id", 34).put("district_id", 3401))));
+        }
         int before = Backend.store().orders.size();
         PaymentActivity p = payFromBasket();
         TextView state = p.findViewById(R.id.tv_payment_state);
@@ -57,6 +66,8 @@ public class PaymentActivityTest extends AppTestSupport {
         TextView detailItems = d.getWindow().getDecorView().findViewById(R.id.tv_sale_total);
         waitFor(() -> detailItems.getText().length() > 0);
         assertEquals(": 27970.0 TL", detailItems.getText().toString());
+        assertTrue(textOf(d.findViewById(R.id.ll_sale_product_list)).startsWith("Oslo Corner Sofa\n2 x 12490.0 TL"));
+        assertEquals("Moda Cad. 12\nKadikoy, Istanbul", ((TextView) d.findViewById(R.id.tv_sale_shipping_address)).getText().toString());
     }
 
     @Test

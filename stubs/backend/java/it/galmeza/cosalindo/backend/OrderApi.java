@@ -65,7 +65,7 @@ class OrderApi {
 
     /** 0 while the payment is awaited, 1 once paid. */
     static int status(Store.Order order) {
-        return "payment awaited".equals(order.state) ? 0 : 1;
+        return ProductApi.AWAITING_PAYMENT.equals(order.state) ? 0 : 1;
     }
 
     /**

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 class ProductApi {
@@ -137,6 +138,9 @@ class ProductApi {
                 order.total += row.getInt("quantity") * Double.parseDouble(product.getString("price"));
             }
             order.state = AWAITING_PAYMENT;
+            // Shipped (and billed) to a copy of the user's first saved address, if there is one.
+            List<JSONObject> saved = Backend.store.listOf(Backend.store.addresses, user);
+            order.shipping = saved.isEmpty() ? null : new JSONObject(saved.get(0).toString());
             order.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             Backend.store.orders.add(order);
         }

@@ -35,7 +35,7 @@ public class MyOrdersActivityTest extends AppTestSupport {
         order.items.add(new JSONObject().put("product_id", 101).put("qty", 2).put("price", 12490));
         order.items.add(new JSONObject().put("product_id", 104).put("qty", 1).put("price", 1500.5));
         order.total = 26480.5;
-        order.state = "payment awaited";
+        order.state = "Awaiting payment";
         order.date = "2026-03-05 14:07:00";
         order.shipping = new JSONObject().put("address", "Moda Cad. 12").put("firstname", "Ada").put("lastname", "Kaya")
                 .put("email", "ada@example.com").put("phone", JSONObject.NULL).put("gsm_phone_number", "5551112233")
@@ -67,14 +67,14 @@ public class MyOrdersActivityTest extends AppTestSupport {
         assertEquals(": 9001", text(row, R.id.tv_sale_id));
         assertEquals(": 05/03/2026 14:07:00", text(row, R.id.tv_sale_date));
         assertEquals(": 26480.5 TL", text(row, R.id.tv_sale_total));
-        assertEquals(": payment awaited", text(row, R.id.tv_sale_state));
+        assertEquals(": Awaiting payment", text(row, R.id.tv_sale_state));
 
         row.performClick();
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(a)).setup().get();
         waitFor(() -> text(d, R.id.tv_sale_billing_address).length() > 0);
         assertEquals(": 9001", text(d, R.id.tv_sale_id));
         assertEquals(": 26480.5 TL", text(d, R.id.tv_sale_total));
-        assertEquals(": payment awaited", text(d, R.id.tv_sale_state));
+        assertEquals(": Awaiting payment", text(d, R.id.tv_sale_state));
         String items = textOf(d.findViewById(R.id.ll_sale_product_list));
         assertTrue(items, items.contains("Oslo Corner Sofa\n2 x 12490.0 TL     24980.0 TL"));
         assertTrue(items, items.contains("Linen Lounge Chair\n1 x 1500.5 TL     1500.5 TL"));
