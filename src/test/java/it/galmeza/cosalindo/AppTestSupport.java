@@ -73,6 +73,13 @@ public abstract class AppTestSupport {
         return user;
     }
 
+    /** How often the backend replacement got this request ("METHOD path"); image loads add to the log on their own threads. */
+    public static long requestsOf(String request) {
+        synchronized (Backend.requests()) {
+            return Backend.requests().stream().filter(request::equals).count();
+        }
+    }
+
     /** Runs the main looper until the condition holds; network answers arrive on real threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;

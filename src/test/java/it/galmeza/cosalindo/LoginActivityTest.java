@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
@@ -20,10 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
 import it.galmeza.cosalindo.backend.Backend;
 import it.galmeza.cosalindo.backend.Store;
+import it.galmeza.cosalindo.profile.MyLikesActivity;
 import it.galmeza.cosalindo.profile.ProfileActivity;
 import it.galmeza.cosalindo.tab.homepage.MainMenuActivity;
+import it.galmeza.cosalindo.util.Cookie;
 
 public class LoginActivityTest extends AppTestSupport {
 
@@ -111,11 +117,11 @@ public class LoginActivityTest extends AppTestSupport {
     @Test
     public void forgotPasswordNeedsAnEmailAndNamesAnUnknownOne() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        int asked = Backend.requests().size();
+        long asked = requestsOf("POST auth/forgot_password");
         type(login, "ab", "", false);
         login.findViewById(R.id.tv_forgot_password).performClick();
         assertTrue(latestDialogText().contains(login.getString(R.string.login_email_error)));
-        assertEquals(asked, Backend.requests().size());
+        assertEquals(asked, requestsOf("POST auth/forgot_password"));
 
         shadowOf(login.getMainLooper()).idle();
         type(login, "nobody@example.com", "", false);
@@ -153,7 +159,7 @@ public class LoginActivityTest extends AppTestSupport {
     @Test
     public void facebookWithNoAccountOnTheDeviceCancelsAndChangesNothing() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        int asked = Backend.requests().size();
+        long asked = requestsOf("POST auth/api/facebook");
         int users = Backend.store().users().size();
         login.findViewById(R.id.btn_facebook_login).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -164,7 +170,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertFalse(login.isFinishing());
         assertFalse(StaticFunctions.isLoggedIn);
         assertNull(StaticFunctions.userId);
-        assertEquals(asked, Backend.requests().size());
+        assertEquals(asked, requestsOf("POST auth/api/facebook"));
         assertEquals(users, Backend.store().users().size());
     }
 
@@ -172,6 +178,8 @@ public class LoginActivityTest extends AppTestSupport {
     static MainMenuActivity restartApp() throws Exception {
         StaticFunctions.isLoggedIn = false;
         StaticFunctions.userId = null;
+        Cookie.msCookieManager.getCookieStore().removeAll();
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         return startApp();
     }
 
@@ -182,11 +190,15 @@ public class LoginActivityTest extends AppTestSupport {
         type(login, "dan@example.com", "secret1", true);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() && id(user).equals(StaticFunctions.userId));
-        int asked = Backend.requests().size();
+        long asked = requestsOf("POST auth/getCustomerId");
         MainMenuActivity main = restartApp();
         assertTrue(StaticFunctions.isLoggedIn);
         waitFor(() -> id(user).equals(StaticFunctions.userId));
-        assertTrue(Backend.requests().subList(asked, Backend.requests().size()).contains("POST auth/getCustomerId"));
+        assertTrue(requestsOf("POST auth/getCustomerId") > asked);
+        // the re-login also gives the session that My likes reads
+        MyLikesActivity likes = Robolectric.buildActivity(MyLikesActivity.class,
+                new Intent(main, MyLikesActivity.class).putExtra("whoCalls", "HomeSel")).setup().get();
+        waitFor(() -> likes.findViewById(R.id.emptyListLayout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.loginButton).performClick();
         assertEquals(ProfileActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
@@ -199,11 +211,11 @@ public class LoginActivityTest extends AppTestSupport {
         String fbId = id(Backend.store().userByEmail("eve@example.com"));
         assertEquals(fbId, StaticFunctions.userId);
         System.clearProperty("facebook.account");
-        asked = Backend.requests().size();
+        asked = requestsOf("POST auth/api/facebook");
         restartApp();
         assertTrue(StaticFunctions.isLoggedIn);
         waitFor(() -> fbId.equals(StaticFunctions.userId));
-        assertTrue(Backend.requests().subList(asked, Backend.requests().size()).contains("POST auth/api/facebook"));
+        assertTrue(requestsOf("POST auth/api/facebook") > asked);
     }
 
     @Test
@@ -213,11 +225,11 @@ public class LoginActivityTest extends AppTestSupport {
         type(login, "finn@example.com", "secret1", false);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() && StaticFunctions.userId != null);
-        int asked = Backend.requests().size();
+        long asked = requestsOf("POST auth/getCustomerId");
         MainMenuActivity main = startApp();
         assertFalse(StaticFunctions.isLoggedIn);
         openLogin(main);
         shadowOf(main.getMainLooper()).idle();
-        assertFalse(Backend.requests().subList(asked, Backend.requests().size()).contains("POST auth/getCustomerId"));
+        assertEquals(asked, requestsOf("POST auth/getCustomerId"));
     }
 }

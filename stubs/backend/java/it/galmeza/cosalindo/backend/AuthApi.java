@@ -37,7 +37,8 @@ class AuthApi {
             if (user == null || !r.param("password").equals(user.password)) {
                 return Response.json(new JSONObject().put("code", "1").put("message", "E-mail address or password is wrong."));
             }
-            return Response.json(userAnswer(user, null));
+            // A re-login at start (remember me) gets a session too: My likes and My orders read it.
+            return Response.json(userAnswer(user, null)).withSession(Backend.store.newSession(user));
         });
         Backend.route("auth/api/facebook", r -> {
             // The Facebook stand-in's token is "fb-" + the e-mail of the account signed in on the device.

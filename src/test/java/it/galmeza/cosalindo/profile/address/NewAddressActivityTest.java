@@ -124,7 +124,7 @@ public class NewAddressActivityTest extends AppTestSupport {
         waitFor(() -> true);
 
         type(a, R.id.et_address, "Moda");
-        int asked = Backend.requests().size();
+        long asked = requestsOf("POST account/api/address_add");
         a.findViewById(R.id.tv_save_btn).performClick();
         assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Please fill in all required fields."));
@@ -136,7 +136,7 @@ public class NewAddressActivityTest extends AppTestSupport {
         }
         waitFor(() -> true);
         Thread.sleep(200);
-        assertEquals(asked, Backend.requests().size());
+        assertEquals(asked, requestsOf("POST account/api/address_add"));
         assertFalse(a.isFinishing());
     }
 }
