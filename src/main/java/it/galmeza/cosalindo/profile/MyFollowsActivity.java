@@ -66,8 +66,9 @@ public class MyFollowsActivity extends BaseActivity {
                         log("getMyFollowsRequest -> " + response);
                         try {
                             JSONArray myFollowsList = new JSONArray(response);
+                            ll_pro_list.removeAllViews();
                             if (myFollowsList.length() > 0) {
-                                ll_pro_list.removeAllViews();
+                                emptyListLayout.setVisibility(View.GONE);
                                 for (int i = 0; i < myFollowsList.length(); i++) {
                                     Pro pro = new Pro();
                                     pro.setId(myFollowsList.getJSONObject(i).getJSONObject("p").getInt("id"));

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
@@ -19,10 +20,10 @@ import it.galmeza.cosalindo.propage.ProActivity;
 
 public class MyFollowsActivityTest extends AppTestSupport {
 
-    static MyFollowsActivity open() {
+    static ActivityController<MyFollowsActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFollowsActivity.class);
         intent.putExtra("whoCalls", "HomeSel");
-        return Robolectric.buildActivity(MyFollowsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MyFollowsActivity.class, intent).setup();
     }
 
     @Test
@@ -31,7 +32,8 @@ public class MyFollowsActivityTest extends AppTestSupport {
         backend("account/follow", "user_id=" + user.id + "&pro_id=301");
         backend("account/follow", "user_id=" + user.id + "&pro_id=302");
 
-        MyFollowsActivity a = open();
+        ActivityController<MyFollowsActivity> c = open();
+        MyFollowsActivity a = c.get();
         LinearLayout cards = a.findViewById(R.id.ll_pro_list);
         waitFor(() -> cards.getChildCount() == 2);
         assertEquals("Unfollow\nNordwood Home\nFurniture and decor shops\n", textOf(cards.getChildAt(0)));
@@ -47,13 +49,27 @@ public class MyFollowsActivityTest extends AppTestSupport {
         assertEquals("Unfollow\nLumen Studio\nLighting shops\n", textOf(cards.getChildAt(0)));
         waitFor(() -> !Backend.store().follows.get(user.id).contains(301));
         assertEquals(View.GONE, a.findViewById(R.id.emptyListLayout).getVisibility());
+
+        // the last one unfollowed on the pro's page: back here, no stale card stays beside the empty state
+        backend("account/unfollow", "user_id=" + user.id + "&pro_id=302");
+        c.pause().resume();
+        waitFor(() -> a.findViewById(R.id.emptyListLayout).getVisibility() == View.VISIBLE);
+        assertEquals(0, cards.getChildCount());
     }
 
     @Test
     public void withNoFollowsTheEmptyStateShows() throws Exception {
-        logIn("no-follows@example.com");
-        MyFollowsActivity a = open();
+        Store.User user = logIn("no-follows@example.com");
+        ActivityController<MyFollowsActivity> c = open();
+        MyFollowsActivity a = c.get();
+        LinearLayout cards = a.findViewById(R.id.ll_pro_list);
         waitFor(() -> a.findViewById(R.id.emptyListLayout).getVisibility() == View.VISIBLE);
-        assertFalse(((LinearLayout) a.findViewById(R.id.ll_pro_list)).getChildCount() > 0);
+        assertFalse(cards.getChildCount() > 0);
+
+        // a pro followed meanwhile: back here, the empty state gives way to its card
+        backend("account/follow", "user_id=" + user.id + "&pro_id=303");
+        c.pause().resume();
+        waitFor(() -> cards.getChildCount() == 1);
+        assertEquals(View.GONE, a.findViewById(R.id.emptyListLayout).getVisibility());
     }
 }
