@@ -554,7 +554,7 @@ public class ProjectDetailActivity extends BaseActivity {
                             String proName = proP.getString("name");
                             String proCats = proP.getString("speciality");
                             String proImg = GeneralUrl.COSALINDO_CDN_URL + "proSummary/" + proId + "/title_image/120/120";
-                            projectImgUrl = proImg;
+                            projectImgUrl = GeneralUrl.COSALINDO_CDN_URL + "project/" + projectId + "/first/640/640/0/1";
 
                             mCustomBigPagerAdapter = new CustomPagerForBigAdapter(ProjectDetailActivity.this, sliderBigData);
                             mViewBigPager.setAdapter(mCustomBigPagerAdapter);
