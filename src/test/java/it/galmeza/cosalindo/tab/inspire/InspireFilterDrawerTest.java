@@ -35,7 +35,7 @@ public class InspireFilterDrawerTest extends AppTestSupport {
     }
 
     @Test
-    public void filtersAndProsNarrowTogetherDroppingTheProsKeepsTheFilterAndClearingShowsAll() throws Exception {
+    public void filtersAndProsNarrowTogetherDroppingEitherKeepsTheOtherAndClearingShowsAll() throws Exception {
         ActivityController<InspireActivity> c = openFromFooter();
         TextView label = c.get().findViewById(R.id.selectedFiltr);
 
@@ -46,6 +46,9 @@ public class InspireFilterDrawerTest extends AppTestSupport {
 
         choose(c, "Professionals", "Bahce Landscape", 8);
         assertEquals("Modern", label.getText().toString());
+        choose(c, "Professionals", "Bahce Landscape", 1);
+        choose(c, "Style", "Modern", 5);
+        assertEquals("Bahce Landscape", label.getText().toString());
 
         NewFilterDrawerActivity drawer = openDrawer(c.get(), R.id.filterLay, NewFilterDrawerActivity.class);
         drawer.findViewById(R.id.tv_filter_clear).performClick();
