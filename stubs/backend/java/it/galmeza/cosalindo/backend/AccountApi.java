@@ -24,17 +24,9 @@ class AccountApi {
         Backend.route("account/api/address_update", r -> saveAddress(r, true));
         Backend.route("account/api/cities", r -> Response.json(idsAndNames(Backend.catalog.list("cities"))));
         Backend.prefix("account/api/districts/", r -> {
-            JSONObject city = Backend.catalog.item("cities", parseInt(r.rest));
+            JSONObject city = Backend.catalog.item("cities", Request.toInt(r.rest));
             return Response.json(city == null ? new JSONArray() : idsAndNames(city.getJSONArray("districts")));
         });
-    }
-
-    static int parseInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     static Response error(String message) throws Exception {
@@ -140,7 +132,7 @@ class AccountApi {
         synchronized (Backend.store) {
             for (String like : Backend.store.setOf(Backend.store.likes, user)) {
                 String type = like.substring(0, like.indexOf(':'));
-                int id = parseInt(like.substring(like.indexOf(':') + 1));
+                int id = Request.toInt(like.substring(like.indexOf(':') + 1));
                 JSONObject item = answer.has(type) ? Backend.catalog.item(type + "s", id) : null;
                 if (item != null) {
                     answer.getJSONArray(type).put(new JSONArray().put(

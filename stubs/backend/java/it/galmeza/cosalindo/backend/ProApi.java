@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -26,9 +27,9 @@ class ProApi {
     static Response list(Request r) throws Exception {
         Set<Integer> categories = new HashSet<>();
         for (String id : (r.param("cf") == null ? "0" : r.param("cf")).split(",")) {
-            int cf = parse(id);
+            int cf = Request.toInt(id);
             if (cf != 0) {
-                categories.addAll(subtree(cf));
+                categories.addAll(Backend.catalog.withChildren("pro_categories", Collections.singleton(cf)));
             }
         }
         int city = r.intParam("city");
@@ -79,7 +80,7 @@ class ProApi {
      * the id of the pro's collection holding it, or null) and its collections.
      */
     static Response detail(Request r) throws Exception {
-        JSONObject pro = Backend.catalog.item("pros", parse(r.rest));
+        JSONObject pro = Backend.catalog.item("pros", Request.toInt(r.rest));
         if (pro == null) {
             return Response.text(404, "No such pro.");
         }
@@ -151,7 +152,7 @@ class ProApi {
     /** pro/api/question/{proId}[/{userId}]: stores a message (name, email, message) to a pro. */
     static Response question(Request r) throws Exception {
         String[] parts = r.rest.split("/");
-        JSONObject pro = Backend.catalog.item("pros", parse(parts[0]));
+        JSONObject pro = Backend.catalog.item("pros", Request.toInt(parts[0]));
         String name = r.param("name");
         String email = r.param("email");
         String message = r.param("message");
@@ -187,7 +188,7 @@ class ProApi {
             JSONObject c = list.getJSONObject(i);
             if (c.getInt("parent_id") == parent) {
                 int cnt = 0;
-                Set<Integer> subtree = subtree(c.getInt("id"));
+                Set<Integer> subtree = Backend.catalog.withChildren("pro_categories", Collections.singleton(c.getInt("id")));
                 JSONArray pros = Backend.catalog.list("pros");
                 for (int k = 0; k < pros.length(); k++) {
                     if (inAny(pros.getJSONObject(k), subtree)) {
@@ -205,23 +206,6 @@ class ProApi {
         return nodes.length() == 0 && parent != 0 ? null : nodes;
     }
 
-    /** The category and all categories below it. */
-    static Set<Integer> subtree(int id) throws JSONException {
-        Set<Integer> ids = new HashSet<>();
-        ids.add(id);
-        JSONArray list = Backend.catalog.list("pro_categories");
-        for (boolean grew = true; grew; ) {
-            grew = false;
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject c = list.getJSONObject(i);
-                if (ids.contains(c.getInt("parent_id")) && ids.add(c.getInt("id"))) {
-                    grew = true;
-                }
-            }
-        }
-        return ids;
-    }
-
     static boolean inAny(JSONObject pro, Set<Integer> categories) throws JSONException {
         JSONArray ids = pro.getJSONArray("category_ids");
         for (int k = 0; k < ids.length(); k++) {
@@ -230,13 +214,5 @@ class ProApi {
             }
         }
         return false;
-    }
-
-    static int parse(String id) {
-        try {
-            return Integer.parseInt(id.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

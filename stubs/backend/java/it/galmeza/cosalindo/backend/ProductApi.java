@@ -17,19 +17,11 @@ class ProductApi {
 
     static void register() {
         Backend.prefix("product/api/index/", r -> {
-            JSONObject product = Backend.catalog.item("products", intOf(r.rest));
+            JSONObject product = Backend.catalog.item("products", Request.toInt(r.rest));
             return product == null ? Response.text(404, "No such product.") : Response.json(detail(product));
         });
         Backend.prefix("product/api/question", ProductApi::question);
         Backend.route("cart", ProductApi::cart);
-    }
-
-    static int intOf(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     /** product.Product, pro.p, shippableCities.white and productImages, as the product page and its sub-pages read them. */
@@ -77,7 +69,7 @@ class ProductApi {
     /** product/api/question/{productId}[/{userId}]: stores the question as sent; name, e-mail and message are required. */
     static Response question(Request r) throws Exception {
         String[] path = r.rest.replaceAll("^/", "").split("/");
-        int productId = intOf(path[0]);
+        int productId = Request.toInt(path[0]);
         if (Backend.catalog.item("products", productId) == null) {
             return AccountApi.error("No such product.");
         }

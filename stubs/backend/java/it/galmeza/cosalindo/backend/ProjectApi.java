@@ -41,57 +41,13 @@ class ProjectApi {
         return ids;
     }
 
-    /** The category and all categories below it in project_categories. */
-    static Set<Integer> withChildren(Set<Integer> categories) throws JSONException {
-        Set<Integer> all = new HashSet<>(categories);
-        JSONArray list = Backend.catalog.list("project_categories");
-        for (boolean grew = true; grew; ) {
-            grew = false;
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject c = list.getJSONObject(i);
-                if (all.contains(c.getInt("parent_id")) && all.add(c.getInt("id"))) {
-                    grew = true;
-                }
-            }
-        }
-        return all;
-    }
-
-    static Set<Integer> intSet(JSONArray array) throws JSONException {
-        Set<Integer> set = new HashSet<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            set.add(array.getInt(i));
-        }
-        return set;
-    }
-
-    /** True when the project has, of each filter group with chosen filters, at least one of them. */
-    static boolean hasFilters(JSONObject project, Set<Integer> ff) throws JSONException {
-        Set<Integer> own = intSet(project.optJSONArray("filters"));
-        JSONArray groups = Backend.catalog.list("filter_groups");
-        for (int g = 0; g < groups.length(); g++) {
-            boolean chosen = false;
-            boolean has = false;
-            JSONArray filters = groups.getJSONObject(g).getJSONArray("filters");
-            for (int f = 0; f < filters.length(); f++) {
-                int id = filters.getJSONObject(f).getInt("id");
-                chosen |= ff.contains(id);
-                has |= ff.contains(id) && own.contains(id);
-            }
-            if (chosen && !has) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     /** Projects matching the chosen categories (with their children), filters and pros; an empty choice matches all. */
     static List<JSONObject> matching(Set<Integer> cf, Set<Integer> ff, Set<Integer> pro) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
         JSONArray projects = Backend.catalog.list("projects");
         for (int i = 0; i < projects.length(); i++) {
             JSONObject p = projects.getJSONObject(i);
-            if ((cf.isEmpty() || cf.contains(p.getInt("category_id"))) && hasFilters(p, ff)
+            if ((cf.isEmpty() || cf.contains(p.getInt("category_id"))) && Backend.catalog.hasFilters(p, ff)
                     && (pro.isEmpty() || pro.contains(p.getInt("pro_id")))) {
                 found.add(p);
             }
@@ -104,7 +60,7 @@ class ProjectApi {
      * filters and the pros of the drawers; each count is of the projects that match the other two choices.
      */
     static Response projects(Request r) throws Exception {
-        Set<Integer> cf = withChildren(ids(r, "cf"));
+        Set<Integer> cf = Backend.catalog.withChildren("project_categories", ids(r, "cf"));
         Set<Integer> ff = ids(r, "ff");
         Set<Integer> pro = ids(r, "pro");
         int pageSize = r.intParam("pageSize") > 0 ? r.intParam("pageSize") : 15;
@@ -164,7 +120,7 @@ class ProjectApi {
     static int count(List<JSONObject> projects, String key, int id) throws JSONException {
         int n = 0;
         for (JSONObject p : projects) {
-            if (p.opt(key) instanceof JSONArray ? intSet(p.getJSONArray(key)).contains(id) : p.optInt(key) == id) {
+            if (p.opt(key) instanceof JSONArray ? Catalog.intSet(p.getJSONArray(key)).contains(id) : p.optInt(key) == id) {
                 n++;
             }
         }
@@ -180,7 +136,7 @@ class ProjectApi {
             if (c.getInt("parent_id") == parent) {
                 JSONArray children = tree(c.getInt("id"), projects);
                 int cnt = 0;
-                Set<Integer> below = withChildren(new HashSet<>(Collections.singleton(c.getInt("id"))));
+                Set<Integer> below = Backend.catalog.withChildren("project_categories", Collections.singleton(c.getInt("id")));
                 for (JSONObject p : projects) {
                     if (below.contains(p.getInt("category_id"))) {
                         cnt++;

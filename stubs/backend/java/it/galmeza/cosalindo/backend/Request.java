@@ -36,8 +36,13 @@ class Request {
     }
 
     int intParam(String name) {
+        return toInt(param(name));
+    }
+
+    /** The number in the text, or 0 when it is absent or not a number. */
+    static int toInt(String text) {
         try {
-            return Integer.parseInt(param(name).trim());
+            return Integer.parseInt(text.trim());
         } catch (RuntimeException e) {
             return 0;
         }

@@ -69,7 +69,7 @@ class ShopApi {
         List<JSONObject> shown = new ArrayList<>();
         for (JSONObject p : inCategory) {
             if ((r.intParam("bf") == 0 || p.getInt("brand_id") == r.intParam("bf"))
-                    && (range == null || inRange(p, range)) && hasFilters(p, chosen)) {
+                    && (range == null || inRange(p, range)) && catalog.hasFilters(p, chosen)) {
                 shown.add(p);
             }
         }
@@ -163,27 +163,6 @@ class ShopApi {
     static boolean inRange(JSONObject product, JSONObject range) throws JSONException {
         double price = Double.parseDouble(product.getString("price"));
         return price >= Double.parseDouble(range.getString("bas")) && price < Double.parseDouble(range.getString("bit"));
-    }
-
-    /** Whether the product has, for every filter group with chosen filters, one of them. */
-    static boolean hasFilters(JSONObject product, Set<Integer> chosen) throws JSONException {
-        JSONArray groups = Backend.catalog.list("filter_groups");
-        for (int g = 0; g < groups.length(); g++) {
-            boolean asked = false;
-            boolean has = false;
-            JSONArray filters = groups.getJSONObject(g).getJSONArray("filters");
-            for (int f = 0; f < filters.length(); f++) {
-                int id = filters.getJSONObject(f).getInt("id");
-                if (chosen.contains(id)) {
-                    asked = true;
-                    has |= contains(product.getJSONArray("filters"), id);
-                }
-            }
-            if (asked && !has) {
-                return false;
-            }
-        }
-        return true;
     }
 
     static boolean contains(JSONArray ids, int id) throws JSONException {
