@@ -7,12 +7,14 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,6 +31,9 @@ public class Backend {
      * "METHOD path" of every request served, in order, for tests that check what the app asked.
      */
     static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Faults set by tests for the next request to a path: see failNext. */
+    static final Map<String, Integer> faults = new ConcurrentHashMap<>();
 
     static String base;
     static Catalog catalog;
@@ -93,6 +98,15 @@ public class Backend {
         return requests;
     }
 
+    /**
+     * Answers the next request to this path (as in the log, e.g. "customer/api/getCustomer") as a failing server or
+     * network would: 0 closes the connection unanswered, 200 sends a body that breaks off, any other status comes
+     * with no body. A closed connection also fails the JDK client's one silent retry.
+     */
+    public static void failNext(String path, int status) {
+        faults.put(path, status == 0 ? -1 : status);
+    }
+
     static void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -112,6 +126,17 @@ public class Backend {
         try (Socket s = socket) {
             Request request = Request.read(new BufferedInputStream(s.getInputStream()));
             if (request == null) {
+                return;
+            }
+            Integer fault = faults.remove(request.path);
+            if (fault != null && fault < 0) {
+                faults.put(request.path, 0);
+            }
+            if (fault != null) {
+                requests.add(request.method + " " + request.path);
+                String head = fault <= 0 ? "" : "HTTP/1.1 " + fault + " Error\r\n" + (fault == 200
+                        ? "Transfer-Encoding: chunked\r\n\r\n40\r\n{\"" : "Content-Length: 0\r\nConnection: close\r\n\r\n");
+                s.getOutputStream().write(head.getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }
             Response response;
