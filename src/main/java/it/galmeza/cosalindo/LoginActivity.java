@@ -221,6 +221,8 @@ public class LoginActivity extends BaseActivity {
 		String lastName = "";
 		String fullName = "";
 		String mail = "";
+		if(object == null) // a failed graph request gives no user object; the server login needs only the token
+			object = new JSONObject();
 		if(object.has("first_name"))
 			firstName = object.optString("first_name");
 		if(object.has("middle_name"))
@@ -363,6 +365,12 @@ public class LoginActivity extends BaseActivity {
 						}
 
 					}
+					// a failed request or an answer that is no login JSON
+					StaticFunctions.alertFunction(
+							LoginActivity.this,
+							getResources().getString(R.string.error_ttl),
+							getResources().getString(R.string.input_general_error),
+							getResources().getString(R.string.ok_ttl));
 				}
 			}.execute();
 		} else {
@@ -491,6 +499,14 @@ public class LoginActivity extends BaseActivity {
 							return;
 						}
 					}
+					else
+					{
+						StaticFunctions.alertFunction(
+								LoginActivity.this,
+								getResources().getString(R.string.error_ttl),
+								getResources().getString(R.string.input_general_error),
+								getResources().getString(R.string.ok_ttl));
+					}
 				}
 			}.execute();
 		} else {
@@ -618,6 +634,14 @@ public class LoginActivity extends BaseActivity {
 									getResources().getString(R.string.ok_ttl));
 							return;
 						}
+					}
+					else
+					{
+						StaticFunctions.alertFunction(
+								LoginActivity.this,
+								getResources().getString(R.string.error_ttl),
+								getResources().getString(R.string.input_general_error),
+								getResources().getString(R.string.ok_ttl));
 					}
 				}
 			}.execute();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,6 +173,40 @@ public class LoginActivityTest extends AppTestSupport {
         assertNull(StaticFunctions.userId);
         assertEquals(asked, requestsOf("POST auth/api/facebook"));
         assertEquals(users, Backend.store().users().size());
+    }
+
+    @Test
+    public void aFailedLogInForgotPasswordOrFacebookAnswerShowsTheGeneralError() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String failed = login.getString(R.string.input_general_error);
+        type(login, "gil@example.com", "secret1", false);
+        Backend.failNext("auth/login", 500);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> latestDialogText().contains(failed));
+        Backend.failNext("auth/forgot_password", 503);
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        assertFalse(latestDialogText().contains(failed));
+        waitFor(() -> latestDialogText().contains(failed));
+        Backend.failNext("auth/api/facebook", 500);
+        login.FacebookLogIn("fb-gil@example.com", new JSONObject());
+        assertFalse(latestDialogText().contains(failed));
+        waitFor(() -> latestDialogText().contains(failed));
+        // a 200 whose body breaks off leaves text that is no JSON
+        Backend.failNext("auth/api/facebook", 200);
+        login.FacebookLogIn("fb-gil@example.com", new JSONObject());
+        assertFalse(latestDialogText().contains(failed));
+        waitFor(() -> latestDialogText().contains(failed));
+        assertFalse(login.isFinishing());
+        assertFalse(StaticFunctions.isLoggedIn);
+    }
+
+    @Test
+    public void facebookLogInWhoseProfileRequestFailedStillLogsInByToken() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // a failed graph request hands the callback a null user object
+        login.FacebookLogIn("fb-hana@example.com", null);
+        waitFor(() -> login.isFinishing() && StaticFunctions.userId != null);
+        assertEquals(id(Backend.store().userByEmail("hana@example.com")), StaticFunctions.userId);
     }
 
     /** A new start of the app: its static login state is gone, the stored session stays. */
