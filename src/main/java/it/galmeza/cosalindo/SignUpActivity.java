@@ -553,6 +553,8 @@ public class SignUpActivity extends BaseActivity {
                             StaticFunctions.alertFunction(SignUpActivity.this, getResources().getString(R.string.error_ttl), response, getResources().getString(R.string.ok_ttl));
 
                         }
+                    } else {
+                        StaticFunctions.alertFunction(SignUpActivity.this, getResources().getString(R.string.error_ttl), getResources().getString(R.string.input_general_error), getResources().getString(R.string.ok_ttl));
                     }
                 }
             }.execute();
@@ -567,6 +569,8 @@ public class SignUpActivity extends BaseActivity {
         String name = "";
         String last_name = "";
         String email = "";
+        if(object == null) // a failed graph request gives no user object; the server login needs only the token
+            object = new JSONObject();
         if(object.has("first_name"))
             name = object.optString("first_name");
         if(object.has("middle_name"))
@@ -691,7 +695,10 @@ public class SignUpActivity extends BaseActivity {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            StaticFunctions.alertFunction(SignUpActivity.this, getResources().getString(R.string.error_ttl), getResources().getString(R.string.input_general_error), getResources().getString(R.string.ok_ttl));
                         }
+                    } else {
+                        StaticFunctions.alertFunction(SignUpActivity.this, getResources().getString(R.string.error_ttl), getResources().getString(R.string.input_general_error), getResources().getString(R.string.ok_ttl));
                     }
                 }
             }.execute();

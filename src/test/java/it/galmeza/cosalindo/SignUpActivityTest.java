@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,5 +132,35 @@ public class SignUpActivityTest extends AppTestSupport {
         assertEquals(users, Backend.store().users().size());
         assertFalse(StaticFunctions.isLoggedIn);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aFailedSignUpOrFacebookAnswerShowsTheGeneralError() throws Exception {
+        SignUpActivity a = openSignUp();
+        String failed = a.getString(R.string.input_general_error);
+        fill(a, "joy@example.com", "secret1", "Joy", "Jones");
+        Backend.failNext("auth/register", 500);
+        submit(a, true);
+        waitFor(() -> latestDialogText().contains(failed));
+        Backend.failNext("auth/api/facebook", 500);
+        a.FacebookLogIn("fb-joy@example.com", new JSONObject());
+        assertFalse(latestDialogText().contains(failed));
+        waitFor(() -> latestDialogText().contains(failed));
+        // a 200 whose body breaks off leaves text that is no JSON
+        Backend.failNext("auth/api/facebook", 200);
+        a.FacebookLogIn("fb-joy@example.com", new JSONObject());
+        assertFalse(latestDialogText().contains(failed));
+        waitFor(() -> latestDialogText().contains(failed));
+        assertFalse(a.isFinishing());
+        assertFalse(StaticFunctions.isLoggedIn);
+    }
+
+    @Test
+    public void facebookLogInWhoseProfileRequestFailedStillLogsInByToken() throws Exception {
+        SignUpActivity a = openSignUp();
+        // a failed graph request hands the callback a null user object
+        a.FacebookLogIn("fb-kai@example.com", null);
+        waitFor(() -> a.isFinishing() && StaticFunctions.userId != null);
+        assertEquals(String.valueOf(Backend.store().userByEmail("kai@example.com").id), StaticFunctions.userId);
     }
 }
