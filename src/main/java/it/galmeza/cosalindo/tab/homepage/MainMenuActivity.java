@@ -240,11 +240,11 @@ public class MainMenuActivity extends BaseActivity {
             // ends further loading.
             sView.bottomCallReady(false);
             String homeDataUrl = GeneralUrl.HOME_URL;
-            // The "more" endpoint is used only once both cursors are non-zero. For example, with
+            // The "more" endpoint is used once either cursor is non-zero. For example, with
             // lastProdId 12 and lastProjId 7 the path ends in "more?d=12&j=7", then the pass
-            // parameter. If a page brought only products, lastProjId stays 0 and the index
-            // endpoint is requested again.
-            if (lastProjId != 0 && lastProdId != 0) {
+            // parameter. If a page brought only products, lastProjId stays 0 and is sent as j=0,
+            // so the index page is not requested (and appended) again.
+            if (lastProjId != 0 || lastProdId != 0) {
                 homeDataUrl += "more?d=" + String.valueOf(lastProdId) + "&j=" + String.valueOf(lastProjId) + "&pass=API_PASS_PLACEHOLDER";
             } else {
                 homeDataUrl += "index?pass=API_PASS_PLACEHOLDER";
@@ -1051,6 +1051,9 @@ public class MainMenuActivity extends BaseActivity {
                                 StaticFunctions.isLoggedIn = true;
                                 StaticFunctions.setCustomerId(userObj.getJSONObject("User").getString("id"));
                             } else {
+                                // the stored token was refused: log out as a refused stored e-mail login does
+                                StaticFunctions.isLoggedIn = false;
+                                manager.Logout();
                                 StaticFunctions.alertFunction(MainMenuActivity.this, getResources().getString(R.string.error_ttl), getResources().getString(R.string.input_general_error), getResources().getString(R.string.ok_ttl));
                             }
                         } catch (JSONException e) {
