@@ -131,7 +131,7 @@ public class IdeaBookActivity extends BaseActivity{
                         }
 
                         // If an exception is thrown before this line, responseCode stays 0 and
-                        // onPostExecute does nothing.
+                        // onPostExecute shows the failure message.
                         responseCode = urlConnection.getResponseCode();
                         if (responseCode != HttpURLConnection.HTTP_OK) {
                         }
@@ -142,6 +142,8 @@ public class IdeaBookActivity extends BaseActivity{
                         while (inStream.hasNextLine()) {
                             response += (inStream.nextLine());
                         }
+                        // Scanner ends the text quietly when the read fails; such a body is dropped.
+                        if (inStream.ioException() != null) response = null;
                     } catch (MalformedURLException error) {
                         //Handles an incorrectly entered URL
                     } catch (SocketTimeoutException error) {
@@ -158,9 +160,12 @@ public class IdeaBookActivity extends BaseActivity{
 
                 @Override
                 protected void onPostExecute(Void v) {
-                    // Any status other than 200 leaves both the list and the empty layout
-                    // untouched.
-                    if (responseCode == 200) {
+                    // Any status other than 200, or no body, leaves both the list and the empty
+                    // layout untouched and shows the failure message.
+                    if (responseCode == 200 && response != null) {
+                        // An earlier fetch still running when the screen resumed again may have
+                        // filled the list already.
+                        ideaBookList.clear();
 
                         // Example: "null{\"ideabooks\":[]}" becomes "{\"ideabooks\":[]}".
                         String newResponse = response.substring(4, response.length());
@@ -194,6 +199,8 @@ public class IdeaBookActivity extends BaseActivity{
                             e.printStackTrace();
                             emptyListLayout.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        Toast.makeText(getBaseContext(), getString(R.string.input_general_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }.execute();

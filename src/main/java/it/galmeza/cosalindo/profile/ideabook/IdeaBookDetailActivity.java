@@ -131,7 +131,7 @@ public class IdeaBookDetailActivity extends BaseActivity {
                         }
 
                         // Stays 0 if an exception is thrown before this line, so onPostExecute
-                        // then does nothing.
+                        // then shows the failure message.
                         responseCode = urlConnection.getResponseCode();
 
                         if (responseCode != HttpURLConnection.HTTP_OK) {
@@ -142,6 +142,8 @@ public class IdeaBookDetailActivity extends BaseActivity {
                         while (inStream.hasNextLine()) {
                             response += inStream.nextLine();
                         }
+                        // Scanner ends the text quietly when the read fails; such a body is dropped.
+                        if (inStream.ioException() != null) response = null;
 
                     } catch (MalformedURLException error) {
                         //Handles an incorrectly entered URL
@@ -159,9 +161,9 @@ public class IdeaBookDetailActivity extends BaseActivity {
 
                 @Override
                 protected void onPostExecute(Void v) {
-                    // Only a 200 reply is parsed; any other code, or a failed request, leaves the
-                    // list as it is and shows no message.
-                    if (responseCode == HttpURLConnection.HTTP_OK) { // code 200 incoming
+                    // Only a 200 reply with a body is parsed; any other code, or a failed request,
+                    // leaves the list as it is and shows the failure message.
+                    if (responseCode == HttpURLConnection.HTTP_OK && response != null) { // code 200 incoming
                         // Drops the first four characters, the text "null" that appending to the
                         // unset response field puts in front of the body; the JSON starts right
                         // after them.
@@ -280,6 +282,8 @@ public class IdeaBookDetailActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        Toast.makeText(getBaseContext(), getString(R.string.input_general_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }.execute();

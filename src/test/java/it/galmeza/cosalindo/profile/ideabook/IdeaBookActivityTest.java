@@ -1,6 +1,7 @@
 package it.galmeza.cosalindo.profile.ideabook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
@@ -79,5 +81,29 @@ public class IdeaBookActivityTest extends AppTestSupport {
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("Bathroom\n›\n", textOf(rows));
+    }
+
+    @Test
+    public void aListOrBookWhoseBodyBreaksOffAfterTheStatusShowsTheFailureMessage() throws Exception {
+        Store.User user = logIn("brokenread@example.com");
+        saved(user, "Salon", "product:101");
+        Backend.failNext("account/api/ideas", 200);
+        ActivityController<IdeaBookActivity> controller = openFromProfile();
+        IdeaBookActivity a = controller.get();
+        String failed = a.getString(R.string.input_general_error);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.emptyListLayout).getVisibility());
+
+        controller.pause().resume();
+        LinearLayout rows = a.findViewById(R.id.ll_idea_book_list);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        Backend.failNext("account/api/ideas", 200);
+        IdeaBookDetailActivity detail = Robolectric.buildActivity(IdeaBookDetailActivity.class, nextStarted(a))
+                .setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) detail.findViewById(R.id.listView)).getAdapter());
     }
 }
