@@ -79,7 +79,7 @@ public class MyOrdersActivity extends BaseActivity {
         if (networkInfo != null && networkInfo.isConnected()) {
             new AsyncTask<String, Void, Void>() {
                 // responseCode stays 0 when the connection throws before a status is read, so
-                // onPostExecute shows nothing for that case.
+                // onPostExecute shows the failure message for that case.
                 private int responseCode;
                 private String response;
 
@@ -117,6 +117,7 @@ public class MyOrdersActivity extends BaseActivity {
                             inputStream = conn.getInputStream();
                         }
                         Log.d(LOG, "--will read input stream");
+                        if (inputStream == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 
                         StringBuilder sBuilder = new StringBuilder();
@@ -148,9 +149,9 @@ public class MyOrdersActivity extends BaseActivity {
 
                 protected void onPostExecute(Void v) {
 
-                    // Only status 200 is parsed. Every other code, including other 2xx codes, is
-                    // logged and then ignored.
-                    if(responseCode == 200) {
+                    // Only status 200 with a body is parsed. Every other code, including other 2xx
+                    // codes, shows the failure message.
+                    if(responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -202,6 +203,8 @@ public class MyOrdersActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        Toast.makeText(getBaseContext(), getString(R.string.input_general_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }.execute();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -179,6 +180,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 log("getSaleDetailRequest VolleyError");
+                Toast.makeText(getBaseContext(), getString(R.string.input_general_error), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
@@ -91,5 +92,19 @@ public class MyOrdersActivityTest extends AppTestSupport {
         MyOrdersActivity a = openFromProfile();
         waitFor(() -> a.findViewById(R.id.emptyListLayout).getVisibility() == View.VISIBLE);
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.ll_order_list)).getChildCount());
+    }
+
+    @Test
+    public void anErrorStatusWithoutBodyOrABodyBreakingOffShowsTheFailureMessage() throws Exception {
+        logIn("unlucky@example.com");
+        Backend.failNext("account/api/orders", 500);
+        String failed = openFromProfile().getString(R.string.input_general_error);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+        Backend.failNext("account/api/orders", 200);
+        openFromProfile();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 }
