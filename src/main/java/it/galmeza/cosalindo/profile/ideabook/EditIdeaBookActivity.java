@@ -84,8 +84,8 @@ public class EditIdeaBookActivity extends BaseActivity{
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // A missing "status" becomes "", so it counts as a failure. On any
-                                // non-success reply or bad JSON, the dialog is hidden and the
-                                // screen stays open with no message.
+                                // non-success reply, the dialog is hidden and the screen stays open
+                                // with no message; bad JSON shows the general error.
                                 String status = jsonObject.optString("status", "");
                                 if(status.equals("success"))
                                 {
@@ -96,8 +96,8 @@ public class EditIdeaBookActivity extends BaseActivity{
                                     setResult(Activity.RESULT_OK,returnIntent);
                                     finish();
                                 }
-                            } catch (JSONException ignored) {
-
+                            } catch (JSONException e) {
+                                showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                             }
 
 
@@ -181,8 +181,8 @@ public class EditIdeaBookActivity extends BaseActivity{
                                 setResult(Activity.RESULT_OK,returnIntent);
                                 finish();
                             }
-                        } catch (JSONException ignored) {
-
+                        } catch (JSONException e) {
+                            showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                         }
 
 
