@@ -175,6 +175,7 @@ public class MyLikesActivity extends BaseActivity {
                         }
 
                         Log.d(LOG, "--will read input stream");
+                        if (inputStream == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder sBuilder = new StringBuilder();
                         String line = null;
@@ -200,9 +201,9 @@ public class MyLikesActivity extends BaseActivity {
 
                 @Override
                 protected void onPostExecute(Void v) {
-                    // Any status other than 200, including a failed request, leaves the screen as
-                    // it is and does not show the empty state.
-                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                    // Any status other than 200, including a failed request, and a 200 whose body
+                    // could not be read leave the screen as it is and do not show the empty state.
+                    if (responseCode == HttpURLConnection.HTTP_OK && response != null) {
                         System.out.println("JSON: " + response);
                         boolean hasItem = false;
                         try {

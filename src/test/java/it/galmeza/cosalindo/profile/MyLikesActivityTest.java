@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
+import it.galmeza.cosalindo.backend.Backend;
 import it.galmeza.cosalindo.backend.Store;
 import it.galmeza.cosalindo.productdetail.ProductActivity;
 import it.galmeza.cosalindo.projectdetail.ProjectDetailActivity;
@@ -67,5 +71,27 @@ public class MyLikesActivityTest extends AppTestSupport {
         waitFor(() -> a.findViewById(R.id.emptyListLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.productRL).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.projectRL).getVisibility());
+    }
+
+    @Test
+    public void anErrorStatusWithoutBodyOrABrokenBodyCrashesNothing() throws Exception {
+        logIn("likes-failing@example.com");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            long asked = requestsOf("GET account/api/likes");
+            Backend.failNext("account/api/likes", 500);
+            open();
+            waitFor(() -> requestsOf("GET account/api/likes") > asked);
+            Backend.failNext("account/api/likes", 200);
+            open();
+            // the app's tasks run one after another: this load ends after both failed ones
+            MyLikesActivity after = open();
+            waitFor(() -> after.findViewById(R.id.emptyListLayout).getVisibility() == View.VISIBLE);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
