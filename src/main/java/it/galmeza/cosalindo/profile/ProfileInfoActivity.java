@@ -56,7 +56,7 @@ public class ProfileInfoActivity extends BaseActivity {
     AlertDialog.Builder genderSelectDialog;
     DatePickerDialog datePicker;
 
-    String phoneValue;
+    String phoneValue = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +153,7 @@ public class ProfileInfoActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     hideLoadingDialog();
+                    showErrorMessage(ProfileInfoActivity.this, getString(R.string.general_error), getString(R.string.input_general_error), getString(R.string.general_ok));
                     Log.d("Cosalindo", "personalInfoRequest JSONException");
                     e.printStackTrace();
                 }
@@ -161,6 +162,7 @@ public class ProfileInfoActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoadingDialog();
+                showErrorMessage(ProfileInfoActivity.this, getString(R.string.general_error), getString(R.string.input_general_error), getString(R.string.general_ok));
                 Log.d("Cosalindo", "personalInfoRequest VolleyError");
             }
         }) {
@@ -238,7 +240,7 @@ public class ProfileInfoActivity extends BaseActivity {
                 params.put("birthday", et_birthdate.getText().toString());
                 if (et_gender.getText().toString().equals(getResources().getString(R.string.general_male)))
                     params.put("gender", "E");
-                else
+                else if (et_gender.getText().toString().equals(getResources().getString(R.string.general_female)))
                     params.put("gender", "K");
                 params.put("phone", phoneValue);
                 logParams(params);

@@ -1,7 +1,9 @@
 package it.galmeza.cosalindo.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
+import it.galmeza.cosalindo.backend.Backend;
 import it.galmeza.cosalindo.backend.Store;
 
 public class ProfileInfoActivityTest extends AppTestSupport {
@@ -66,5 +69,19 @@ public class ProfileInfoActivityTest extends AppTestSupport {
         waitFor(() -> text(again, R.id.et_firstname).equals("Grace"));
         assertEquals("Male", text(again, R.id.et_gender));
         assertEquals("(555)-987-6543", text(again, R.id.et_phone));
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndClosesTheFormSoNoSaveBlanksTheProfile() throws Exception {
+        Store.User user = logIn("info-failing@example.com");
+        user.firstname = "Ada";
+        Backend.failNext("account/profile/json", 0);
+        ProfileInfoActivity a = Robolectric.buildActivity(ProfileInfoActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(textOf(error.getWindow().getDecorView()).contains("Something went wrong. Please try again."));
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("Ada", user.firstname);
     }
 }
