@@ -277,15 +277,17 @@ public class NewAddressActivity extends BaseActivity {
                             citySelectDialog.setNegativeButton(getResources().getString(R.string.general_cancel), null);
                             // This is set only after the dialog builder exists. selectCity checks
                             // it before calling show(). On a JSON error or a failed request it
-                            // stays false, and city validation fails.
+                            // stays false, the user is told, and city validation fails.
                             citiesLoaded=true;
 
-                            //get default ditrict list request if exist saved district id
-                            if(selectedDistrictId!=0){
+                            //get default district list request if exist saved city id
+                            if(selectedCityId!=0){
                                 getDistrictList();
                             }
 
-                        } catch (JSONException ignored) {
+                        } catch (JSONException e) {
+                            // The screen may have been left while the list was loading.
+                            if (!isFinishing()) showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                         }
                     }
                 },
@@ -293,6 +295,8 @@ public class NewAddressActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pb_city.setVisibility(View.GONE);
+                        if (!isFinishing()) showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                     }
                 }) {
             @Override
@@ -368,7 +372,8 @@ public class NewAddressActivity extends BaseActivity {
                             // the dialog once this is true.
                             districtsLoaded = true;
 
-                        } catch (JSONException ignored) {
+                        } catch (JSONException e) {
+                            if (!isFinishing()) showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                         }
                     }
                 },
@@ -376,6 +381,8 @@ public class NewAddressActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pb_district.setVisibility(View.GONE);
+                        if (!isFinishing()) showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                     }
                 }) {
             @Override
@@ -553,11 +560,14 @@ public class NewAddressActivity extends BaseActivity {
                                 String status = jsonResult.optString("status", "");
                                 // The screen closes only on status "success". Any other status or
                                 // unparsable body hides the loading dialog and keeps the form open
-                                // without a message.
+                                // with an error message.
                                 if (status.equals("success")) {
                                     finish();
+                                } else {
+                                    showMessage(getString(R.string.general_error), jsonResult.optString("message", getString(R.string.input_general_error)));
                                 }
-                            } catch (JSONException ignored) {
+                            } catch (JSONException e) {
+                                showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                             }
                         }
                     },
@@ -566,8 +576,9 @@ public class NewAddressActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             // On a network error the loading dialog is hidden so the form can be
-                            // used again.
+                            // used again, and the user is told.
                             hideLoadingDialog();
+                            showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                         }
                     }) {
                 @Override

@@ -139,4 +139,22 @@ public class NewAddressActivityTest extends AppTestSupport {
         assertEquals(asked, requestsOf("POST account/api/address_add"));
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void aFailedCityOrDistrictListSaysSoAndStopsItsSpinner() throws Exception {
+        logIn("address-failing@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddressActivity.class);
+        Backend.failNext("account/api/cities", 0);
+        open(intent);
+        assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Something went wrong. Please try again."));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        NewAddressActivity a = open(intent);
+        Backend.failNext("account/api/districts/34", 500);
+        pick(a, R.id.rl_city, 0);
+        waitFor(() -> a.findViewById(R.id.pb_district).getVisibility() == View.GONE);
+        assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Something went wrong. Please try again."));
+    }
 }
