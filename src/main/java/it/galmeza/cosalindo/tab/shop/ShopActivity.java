@@ -197,8 +197,8 @@ public class ShopActivity extends BaseActivity {
     /**
      * page is incremented before the request, so the first load asks for page 1, and onResume
      * resets it to 0 just before calling this to start over. Paging is turned off here and turned
-     * back on only when a page returns products, so a failed request or an empty page leaves it
-     * off.
+     * back on when a page returns products, or when the request fails (the next scroll asks for
+     * the same page again), so an empty page leaves it off.
      */
     public void GetShopData() {
         page++;
@@ -282,6 +282,7 @@ public class ShopActivity extends BaseActivity {
 
                             Log.d(LOG, "--will read input stream");
                             // read the response
+                            if (inputStream == null) throw new IOException("no body");
                             BufferedReader br = new BufferedReader(new InputStreamReader(
                                     inputStream));
 
@@ -313,6 +314,10 @@ public class ShopActivity extends BaseActivity {
                 @Override
                 protected void onPostExecute(Void aVoid) {
 
+                    // A screen destroyed meanwhile (e.g. rotated) has lost the dialog's window.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     pDialog.dismiss();
                     loadingBgRL.setVisibility(View.GONE);
                     // page is always at least 1 by the time this runs, so the check matches the
@@ -331,9 +336,10 @@ public class ShopActivity extends BaseActivity {
                     }
 
                     selectedFiler.setText(filterType);
-                    // responseCode stays 0 if the connection threw. So only a 200 response is
-                    // parsed, and any other code updates just the filter label.
-                    if (responseCode == 200) {
+                    // responseCode stays 0 if the connection threw, and response stays null if
+                    // the body broke off. So only a 200 response read in full is parsed, and any
+                    // other outcome updates just the filter label.
+                    if (responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -425,6 +431,10 @@ public class ShopActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
+                    } else {
+                        page--;
+                        scrollParentView.bottomCallReady(true);
+                        Toast.makeText(getBaseContext(), getString(R.string.input_general_error), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -609,7 +619,7 @@ public class ShopActivity extends BaseActivity {
             }
 
             // Get total height of all item dividers.
-            int totalDividersHeight = gridView.getVerticalSpacing() * (numberOfRows - 1);
+            int totalDividersHeight = gridView.getVerticalSpacing() * Math.max(numberOfRows - 1, 0);
 
             // Set list height.
             int totalPadding = gridView.getPaddingTop() + gridView.getPaddingBottom();

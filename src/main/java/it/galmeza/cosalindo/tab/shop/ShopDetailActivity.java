@@ -238,7 +238,8 @@ public class ShopDetailActivity extends BaseActivity {
         page++;
 
         // Stops the scroll view from asking for more pages while this one loads. It is re-armed
-        // only when a page returns products. With no connection it stays off.
+        // when a page returns products, or when the request fails (the next scroll asks for the
+        // same page again). With no connection it stays off.
         scrollParentView.bottomCallReady(false);
 
         ConnectivityManager connMgr = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -335,6 +336,7 @@ public class ShopDetailActivity extends BaseActivity {
                             in = conn.getInputStream();
                         }
                         Log.d(LOG, "--will read input stream");
+                        if (in == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(in));
                         StringBuilder sBuilder = new StringBuilder();
 
@@ -344,7 +346,7 @@ public class ShopDetailActivity extends BaseActivity {
                         }
                         // If an exception is thrown before this point, response stays null.
                         // responseCode stays 0 if getResponseCode itself failed. Either way
-                        // parsing is skipped.
+                        // parsing is skipped, even when the code was 200.
                         response = "";
                         response = sBuilder.toString();
                         Log.d(LOG, "--finished reading");
@@ -366,6 +368,10 @@ public class ShopDetailActivity extends BaseActivity {
                 @Override
                 protected void onPostExecute(Void v) {
 
+                    // A screen destroyed meanwhile (e.g. rotated) has lost the dialog's window.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     // The dialog and loading background are cleared on every outcome, including
                     // failed requests.
                     pDialog.dismiss();
@@ -390,7 +396,7 @@ public class ShopDetailActivity extends BaseActivity {
                     // for this request.
                     selectedFiler.setText(filterType);
 
-                    if (responseCode == 200) {
+                    if (responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
 
                         try {
@@ -487,6 +493,10 @@ public class ShopDetailActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        page--;
+                        scrollParentView.bottomCallReady(true);
+                        Toast.makeText(getBaseContext(), getString(R.string.input_general_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }.execute();
@@ -684,8 +694,8 @@ public class ShopDetailActivity extends BaseActivity {
                 i++;
             }
 
-            // The spacing counts gaps between rows, so 4 rows add 3 spacings.
-            int totalDividersHeight = listView.getVerticalSpacing() * (rows - 1);
+            // The spacing counts gaps between rows, so 4 rows add 3 spacings and 0 rows add none.
+            int totalDividersHeight = listView.getVerticalSpacing() * Math.max(rows - 1, 0);
             int totalPadding = listView.getPaddingTop() + listView.getPaddingBottom();
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalItemsHeight + totalDividersHeight + totalPadding;

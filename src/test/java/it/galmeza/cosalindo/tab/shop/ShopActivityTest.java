@@ -12,8 +12,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
@@ -111,5 +113,20 @@ public class ShopActivityTest extends AppTestSupport {
         assertEquals(102, product.getIntExtra("productId", -1));
         assertEquals("ShopSel", product.getStringExtra("whoCalls"));
         Robolectric.buildActivity(ProductActivity.class, product).setup();
+    }
+
+    @Test
+    public void aServerErrorOrABodyThatBreaksOffEndsTheLoadingWithoutACrash() throws Exception {
+        Backend.failNext("category/api/index/0", 500);
+        ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class)).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Backend.failNext("category/api/index/0", 200);
+        ShopActivity.isDrawerClosed = true;
+        shop.pause().resume();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, products(shop.get()));
+        assertEquals(shop.get().getString(R.string.input_general_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.GeneralUrl;
@@ -61,5 +64,20 @@ public class ShopDetailActivityTest extends AppTestSupport {
         scroll.scrollTo(0, 100000);
         // card images reach the backend too: wait for the next page of this category among the new requests
         waitFor(() -> Backend.requests().lastIndexOf("GET category/api/index/7") >= asked);
+    }
+
+    @Test
+    public void aServerErrorOrABodyThatBreaksOffEndsTheLoadingWithoutACrash() throws Exception {
+        Intent furniture = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("cId", 1);
+        Backend.failNext("category/api/index/1", 500);
+        ActivityController<ShopDetailActivity> detail = Robolectric.buildActivity(ShopDetailActivity.class, furniture).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Backend.failNext("category/api/index/1", 200);
+        ShopDetailActivity.isDrawerClosed = true;
+        detail.pause().resume();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, products(detail.get()));
+        assertEquals(detail.get().getString(R.string.input_general_error), ShadowToast.getTextOfLatestToast());
     }
 }
