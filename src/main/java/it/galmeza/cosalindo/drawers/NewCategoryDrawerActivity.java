@@ -53,9 +53,10 @@ public class NewCategoryDrawerActivity extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // When an extra is absent, selectedCategoryId stays 0 and categoryTree stays null.
+            // When an extra is absent, selectedCategoryId stays 0. A caller whose list never loaded
+            // passes a null categoryTree, which is read as an empty tree.
             selectedCategoryId = getIntent().getIntExtra("selectedCategoryId", 0);
-            categoryTree = getIntent().getStringExtra("categoryTree");
+            categoryTree = extras.getString("categoryTree", "[]");
             whoCalls = extras.getString("whoCalls");
         }
 
@@ -248,8 +249,10 @@ public class NewCategoryDrawerActivity extends BaseActivity {
                 public void onClick(View v) {
                     iv_category_expand.setEnabled(false);
                     CategoryData categoryData = (CategoryData) v.getTag();
-                    // Only direct children (parent_id equal to this row's id) are toggled. Deeper
-                    // rows keep whatever visibility they already had.
+                    // Direct children (parent_id equal to this row's id) are toggled. A child that
+                    // is hidden takes its open subtree with it; rows come depth-first, so each
+                    // parent is met before its own children.
+                    ArrayList<Integer> hiddenIds = new ArrayList<>();
                     for (int i = 0; i < ll_category_list.getChildCount(); i++) {
                         // Every row in ll_category_list must carry a CategoryData tag. The tag is
                         // set before addView below.
@@ -257,11 +260,15 @@ public class NewCategoryDrawerActivity extends BaseActivity {
                         if (categoryData.getId() == childCategoryData.getParentId()) {
                             if (ll_category_list.getChildAt(i).getVisibility() == View.VISIBLE) {
                                 ll_category_list.getChildAt(i).setVisibility(View.GONE);
+                                hiddenIds.add(childCategoryData.getId());
                                 iv_category_expand.setImageResource(R.drawable.arrow_right_black);
                             } else {
                                 ll_category_list.getChildAt(i).setVisibility(View.VISIBLE);
                                 iv_category_expand.setImageResource(R.drawable.arrow_down_black);
                             }
+                        } else if (hiddenIds.contains(childCategoryData.getParentId())) {
+                            ll_category_list.getChildAt(i).setVisibility(View.GONE);
+                            hiddenIds.add(childCategoryData.getId());
                         }
                     }
                     iv_category_expand.setEnabled(true);

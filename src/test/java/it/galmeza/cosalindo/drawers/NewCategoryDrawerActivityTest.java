@@ -74,4 +74,19 @@ public class NewCategoryDrawerActivityTest extends AppTestSupport {
         assertEquals("Sofas", ((TextView) next.findViewById(R.id.categoryBigTitle)).getText().toString());
         assertEquals(next.getResources().getColor(R.color.orange), ((TextView) next.findViewById(R.id.shopText)).getCurrentTextColor());
     }
+
+    @Test
+    public void collapsingARowAlsoHidesTheRowsOfItsOpenSubtree() throws Exception {
+        ActivityController<ShopActivity> shop = ShopActivityTest.shopFromFooter();
+        shop.get().findViewById(R.id.categoryLay).performClick();
+        NewCategoryDrawerActivity drawer = Robolectric.buildActivity(NewCategoryDrawerActivity.class, nextStarted(shop.get())).setup().get();
+        row(drawer, "Furniture").findViewById(R.id.iv_category_expand).performClick();
+        row(drawer, "Sofas").findViewById(R.id.iv_category_expand).performClick();
+        assertEquals(View.VISIBLE, row(drawer, "Corner sofas").getVisibility());
+
+        row(drawer, "Furniture").findViewById(R.id.iv_category_expand).performClick();
+        assertEquals(View.GONE, row(drawer, "Sofas").getVisibility());
+        assertEquals(View.GONE, row(drawer, "Corner sofas").getVisibility());
+        assertEquals(View.VISIBLE, row(drawer, "Lighting").getVisibility());
+    }
 }
