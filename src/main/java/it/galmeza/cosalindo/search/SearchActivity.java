@@ -185,6 +185,7 @@ public class SearchActivity extends BaseActivity {
                             is = connection.getInputStream();
                         }
                         Log.d(LOG, "--will read input stream");
+                        if (is == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
                         String line;
                         StringBuilder sBuilder = new StringBuilder();
@@ -211,9 +212,10 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 protected void onPostExecute(Void result) {
-                    // Any status other than 200, including the 0 left by a failed request, leaves
-                    // the list and adapter as they were.
-                    if (responseCode == 200) {
+                    // Any status other than 200, including the 0 left by a failed request, or a 200
+                    // whose body broke off (response still null), leaves the list and adapter as
+                    // they were.
+                    if (responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
                         productListViewData.clear();
                         JSONArray jsonArray = null;
@@ -304,6 +306,7 @@ public class SearchActivity extends BaseActivity {
                             is = connection.getInputStream();
                         }
                         Log.d(LOG, "--will read input stream");
+                        if (is == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
                         String line;
                         StringBuilder sBuilder = new StringBuilder();
@@ -328,7 +331,7 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 protected void onPostExecute(Void result) {
-                    if (responseCode == 200) {
+                    if (responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
                         projectListViewData.clear();
                         JSONArray jsonArray = null;
@@ -395,6 +398,7 @@ public class SearchActivity extends BaseActivity {
                             is = connection.getInputStream();
                         }
                         Log.d(LOG, "--will read input stream");
+                        if (is == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
                         String line;
                         StringBuilder sBuilder = new StringBuilder();
@@ -419,7 +423,7 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 protected void onPostExecute(Void result) {
-                    if (responseCode == 200) {
+                    if (responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
                         proListViewData.clear();
                         JSONArray jsonArray = null;
@@ -746,8 +750,8 @@ public class SearchActivity extends BaseActivity {
                 totalItemsHeight += item.getMeasuredHeight();
             }
 
-            // Get total height of all item dividers.
-            int totalDividersHeight = listView.getDividerHeight() * (numberOfItems - 1);
+            // Get total height of all item dividers; an empty list has none.
+            int totalDividersHeight = listView.getDividerHeight() * Math.max(numberOfItems - 1, 0);
 
             // Get padding
             int totalPadding = listView.getPaddingTop() + listView.getPaddingBottom();

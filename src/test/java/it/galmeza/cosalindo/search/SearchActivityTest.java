@@ -9,6 +9,9 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,5 +129,27 @@ public class SearchActivityTest extends AppTestSupport {
         waitFor(() -> true);
         assertEquals("", titles(a, R.id.productListView) + titles(a, R.id.projectListView) + titles(a, R.id.proListView));
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptySearchBtn).getVisibility());
+    }
+
+    @Test
+    public void aServerErrorOrABodyThatBreaksOffLeavesItsListEmptyWithoutACrash() throws Exception {
+        SearchActivity a = fromShopHeader();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            String[] all = {"search/api/index", "project/api/search", "pro/api/search"};
+            int asked = searches(all);
+            Backend.failNext("search/api/index", 500);
+            Backend.failNext("project/api/search", 200);
+            ((EditText) a.findViewById(R.id.searchBar)).setText("nova");
+            waitFor(() -> searches(all) == asked + 3 && !titles(a, R.id.proListView).isEmpty());
+            Thread.sleep(500);
+            waitFor(() -> true);
+            assertEquals("", titles(a, R.id.productListView) + titles(a, R.id.projectListView));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
