@@ -147,8 +147,9 @@ public class ProFindActivity extends BaseActivity {
 
                 Intent i = new Intent(ProFindActivity.this, NewCategoryDrawerActivity.class);
                 // cf and categoryTree come from the last load, so the drawer sees the selection
-                // and tree that are currently shown.
-                i.putExtra("selectedCategoryId", Integer.parseInt(cf));
+                // and tree that are currently shown. Before any load cf is null and nothing is
+                // marked; of several categories the drawer marks the first.
+                i.putExtra("selectedCategoryId", Integer.parseInt(cf == null ? "0" : cf.split(",")[0]));
                 i.putExtra("categoryTree", categoryTree);
                 i.putExtra("whoCalls", "ProFindActivity");
                 startActivity(i);
@@ -208,8 +209,8 @@ public class ProFindActivity extends BaseActivity {
 
     /**
      * Loads the next page and appends it, or replaces the list on page 1. bottomCallReady(false)
-     * keeps the scroll view from asking for more until a non-empty page arrives, so one request
-     * runs at a time.
+     * keeps the scroll view from asking for more until a non-empty page arrives or the request
+     * fails, so one request runs at a time.
      */
     public void GetProList() {
 
@@ -305,6 +306,7 @@ public class ProFindActivity extends BaseActivity {
                         }
 
                         Log.d(LOG, "--will read input stream");
+                        if (is == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
                         String line;
                         StringBuilder sBuilder = new StringBuilder();
@@ -332,6 +334,10 @@ public class ProFindActivity extends BaseActivity {
                 @Override
                 protected void onPostExecute(Void result) {
 
+                    // A screen destroyed meanwhile (e.g. rotated) has lost the dialog's window.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     pDialog.dismiss();
 
                     // Page 1 or a changed filter replaces the list. Later pages append to it.
@@ -344,7 +350,8 @@ public class ProFindActivity extends BaseActivity {
                     selectedCategory.setText(categoryType);
                     selectedFiler.setText(filterType);
 
-                    if (responseCode == 200) {
+                    // response stays null when a 200 body broke off; that is a failed request too.
+                    if (responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
                         JSONObject jsonObject;
                         try {
@@ -399,6 +406,11 @@ public class ProFindActivity extends BaseActivity {
                             // before it remain.
                             e.printStackTrace();
                         }
+                    } else {
+                        // A failed page is asked again by the next scroll.
+                        page--;
+                        scrollParentView.bottomCallReady(true);
+                        Toast.makeText(getBaseContext(), getString(R.string.input_general_error), Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -3,7 +3,9 @@ package it.galmeza.cosalindo.tab.profind;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.LoginActivity;
@@ -151,5 +155,39 @@ public class ProFindActivityTest extends AppTestSupport {
         assertEquals(View.VISIBLE, card.findViewById(R.id.followButton).getVisibility());
         waitFor(() -> !Backend.store().follows.get(user.id).contains(301));
 
+    }
+
+    @Test
+    public void aFailedPageIsReportedAndAskedAgainOnTheNextScroll() throws Exception {
+        ProFindActivity a = openFromFooter().get();
+        LinearLayout list = a.findViewById(R.id.ll_pro_list);
+        CustomScrollView scroll = a.findViewById(R.id.scrollParentView);
+        for (int status : new int[] {500, 200}) {
+            ShadowToast.reset();
+            int asked = listCalls();
+            Backend.failNext("pro/api/index", status);
+            scroll.scrollTo(0, 0);
+            scroll.scrollTo(0, list.getBottom());
+            waitFor(() -> listCalls() > asked && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(a.getString(R.string.input_general_error), ShadowToast.getTextOfLatestToast());
+            assertEquals(15, list.getChildCount());
+        }
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, list.getBottom());
+        waitFor(() -> list.getChildCount() == 20);
+        assertEquals("Ada Studio", title(list, 19));
+    }
+
+    @Test
+    public void offlineTheCategoryDrawerStillOpensWithNothingMarked() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ProFindActivity a = Robolectric.buildActivity(ProFindActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProFindActivity.class)).setup().get();
+        a.findViewById(R.id.categoryLay).performClick();
+        Intent intent = nextStarted(a);
+        assertEquals(0, intent.getIntExtra("selectedCategoryId", -1));
+        NewCategoryDrawerActivity drawer = Robolectric.buildActivity(NewCategoryDrawerActivity.class, intent).setup().get();
+        assertEquals(0, ((LinearLayout) drawer.findViewById(R.id.ll_category_list)).getChildCount());
     }
 }
