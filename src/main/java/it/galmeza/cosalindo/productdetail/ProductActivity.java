@@ -341,7 +341,7 @@ public class ProductActivity extends BaseActivity {
                             // non-empty list means getAdapter() is not null.
                             int count = mViewBigPager.getAdapter().getCount();
                             {
-                                if (mViewBigPager.getCurrentItem() >= 0 && downX - event.getX() > 0) {
+                                if (mViewBigPager.getCurrentItem() >= 0 && downX - event.getRawX() > 0) {
                                     if (isMoveDetected) {
                                         if (pureaction == MotionEvent.ACTION_CANCEL) {
                                         } else {
@@ -355,7 +355,7 @@ public class ProductActivity extends BaseActivity {
                                         }
 
                                     }
-                                } else if (mViewBigPager.getCurrentItem() <= count - 1 && downX - event.getX() < 0) {
+                                } else if (mViewBigPager.getCurrentItem() <= count - 1 && downX - event.getRawX() < 0) {
                                     if (isMoveDetected) {
                                         if (pureaction == MotionEvent.ACTION_CANCEL) {
                                         } else {
@@ -446,6 +446,7 @@ public class ProductActivity extends BaseActivity {
 
                         // read response
                         Log.d(LOG, "--will read input stream");
+                        if (inputStream == null) throw new IOException("no body");
                         // Decoded with the platform default charset. Lines are rejoined with "\n",
                         // so original line endings are normalised.
                         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
@@ -476,15 +477,15 @@ public class ProductActivity extends BaseActivity {
                     // screen never stays blocked.
                     pDialog.dismiss();
                     loadingBgRL.setVisibility(View.GONE);
-                    // Only a 200 fills the screen. Any other code leaves the default layout
-                    // contents.
-                    if (this.responseCode == 200) {
+                    // Only a 200 with a body read in full fills the screen. Anything else leaves
+                    // the default layout contents and shows the general error.
+                    if (this.responseCode == 200 && this.response != null) {
                         System.out.println("JSON: " + this.response);
                         try {
                             // Expected shape: product.Product, pro.p, shippableCities.white and
                             // productImages[].ProductImage. Any missing required key throws. The
                             // steps after it are then skipped, leaving the rest of the screen
-                            // unfilled.
+                            // unfilled, and the general error is shown.
                             JSONObject responseObj = new JSONObject(response);
                             JSONObject productObj = responseObj.getJSONObject("product");
                             JSONObject productObj2 = productObj.getJSONObject("Product");
@@ -631,13 +632,18 @@ public class ProductActivity extends BaseActivity {
 
                             mIndicator.setViewPager(mViewBigPager);
                             // Auto-sliding starts only after the adapter and indicator are
-                            // attached.
+                            // attached. A slide posted by a resume during loading is removed first.
+                            if (handler != null)
+                                handler.removeCallbacks(animateViewPager);
                             runnable(sliderBigData.size());
                             handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                         }
+                    } else {
+                        showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                     }
                 }
 

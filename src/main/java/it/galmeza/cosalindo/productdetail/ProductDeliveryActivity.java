@@ -41,11 +41,12 @@ public class ProductDeliveryActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            product = bundle.getString("product");
+            // The product page passes null before its product has loaded; that reads as "".
+            product = bundle.getString("product", "");
         }
 
-        // Any JSONException skips every remaining step, including the return-link text and its
-        // click handler, leaving those views as laid out.
+        // Any JSONException skips the remaining area and date steps, leaving those views as laid
+        // out, and shows the general error. The return link and detail are set either way.
         try {
             JSONObject jsonObject = new JSONObject(product);
             JSONObject objProduct = jsonObject.getJSONObject("product").getJSONObject("Product");
@@ -98,29 +99,29 @@ public class ProductDeliveryActivity extends BaseActivity {
             } else {
                 tv_product_delivery_date.setText(Html.fromHtml(textArea));
             }
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                tv_product_delivery_link.setText(Html.fromHtml(getString(R.string.product_delivery_return_link), Html.FROM_HTML_MODE_COMPACT));
-            } else {
-                tv_product_delivery_link.setText(Html.fromHtml(getString(R.string.product_delivery_return_link)));
-            }
-
-            tv_product_delivery_link.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent(ProductDeliveryActivity.this, ReturnActivity.class);
-                    startActivity(intent);
-                }
-            });
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                tv_product_delivery_detail.setText(Html.fromHtml(getString(R.string.product_delivery_return_detail), Html.FROM_HTML_MODE_COMPACT));
-            } else {
-                tv_product_delivery_detail.setText(Html.fromHtml(getString(R.string.product_delivery_return_detail)));
-            }
-
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tv_product_delivery_link.setText(Html.fromHtml(getString(R.string.product_delivery_return_link), Html.FROM_HTML_MODE_COMPACT));
+        } else {
+            tv_product_delivery_link.setText(Html.fromHtml(getString(R.string.product_delivery_return_link)));
+        }
+
+        tv_product_delivery_link.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(ProductDeliveryActivity.this, ReturnActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tv_product_delivery_detail.setText(Html.fromHtml(getString(R.string.product_delivery_return_detail), Html.FROM_HTML_MODE_COMPACT));
+        } else {
+            tv_product_delivery_detail.setText(Html.fromHtml(getString(R.string.product_delivery_return_detail)));
         }
 
 

@@ -100,7 +100,7 @@ public class ProductMessageActivity extends BaseActivity {
         if (!hasError) {
             hideSoftKeyboard();
             // The dialog cannot be cancelled, so it stays up until one of the listeners below
-            // hides it.
+            // dismisses it.
             messageSendDialog.show();
             String send_message_request_url;
 
@@ -124,7 +124,7 @@ public class ProductMessageActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             log("sendMessageRequest -> " + response);
-                            messageSendDialog.hide();
+                            messageSendDialog.dismiss();
                             try {
                                 JSONObject mainObject = new JSONObject(response);
                                 // A missing status reads as "" and is treated as a failure. Only
@@ -136,7 +136,7 @@ public class ProductMessageActivity extends BaseActivity {
                                     showMessage(getString(R.string.general_error), getString(R.string.pro_message_error));
                                 }
                             } catch (JSONException e) {
-                                messageSendDialog.hide();
+                                messageSendDialog.dismiss();
                                 showMessage(getString(R.string.general_error), getString(R.string.pro_message_error));
                                 log("sendMessageRequest JSONException");
                                 e.printStackTrace();
@@ -146,7 +146,7 @@ public class ProductMessageActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     showMessage(getString(R.string.general_error), getString(R.string.pro_message_error));
-                    messageSendDialog.hide();
+                    messageSendDialog.dismiss();
                     log("sendMessageRequest VolleyError");
                 }
             }) {

@@ -38,11 +38,12 @@ public class ProductSellerActivity extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            product = extras.getString("product");
+            // The product page passes null before its product has loaded; that reads as "".
+            product = extras.getString("product", "");
         }
         try {
             // Expects {"pro":{"p":{"id","name","description"}}}. Any missing key throws, leaving
-            // both views unset and proId null.
+            // both views unset and proId null, and the general error is shown.
             JSONObject mainObject = new JSONObject(product);
             JSONObject proObject = mainObject.getJSONObject("pro");
             JSONObject prodObject = proObject.getJSONObject("p");
@@ -61,14 +62,15 @@ public class ProductSellerActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
         }
     }
 
     @OnClick(R.id.tv_product_seller_title)
     void openProDetail() {
+        // proId is set only when parsing succeeded; without it the title opens nothing.
+        if (proId == null) return;
         Intent i = new Intent(ProductSellerActivity.this, ProActivity.class);
-        // proId is set only when parsing succeeded. Integer.valueOf needs a decimal integer
-        // string.
         i.putExtra("proId", Integer.valueOf(proId));
         startActivity(i);
     }

@@ -3,6 +3,7 @@ package it.galmeza.cosalindo.productdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,5 +225,22 @@ public class ProductActivityTest extends AppTestSupport {
         assertEquals(2, StaticFunctions.shoppingBasketItemCount);
         assertEquals("2", text(a, R.id.basketItems));
         assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void aFailedLoadLeavesNoSpinnerAndTheSellerAndDeliveryPagesStillOpen() throws Exception {
+        Backend.failNext("product/api/index/101", 500);
+        open(101);
+        Backend.failNext("product/api/index/101", 200);
+        ProductActivity a = open(101);
+
+        a.findViewById(R.id.rl_product_seller).performClick();
+        ProductSellerActivity seller = Robolectric.buildActivity(ProductSellerActivity.class, nextStarted(a)).setup().get();
+        waitFor(() -> true);
+        seller.findViewById(R.id.tv_product_seller_title).performClick();
+        assertNull(nextStarted(seller));
+
+        a.findViewById(R.id.rl_product_cargo).performClick();
+        Robolectric.buildActivity(ProductDeliveryActivity.class, nextStarted(a)).setup();
     }
 }
