@@ -107,16 +107,17 @@ public class ShoppingBasketActivity extends BaseActivity {
             }
         }
         if (listViewData.size() > 0) {
-            // DecimalFormat uses the default locale. Where the decimal separator is a comma,
-            // 12.3456 becomes "12,35", and it is rejoined as "12.35" so Float.valueOf can parse
-            // it. With a dot separator the split gives one part and pPrice keeps its unrounded
-            // value.
+            // DecimalFormat uses the default locale, whose decimal separator is a comma or a dot.
+            // 12.3456 becomes "12,35" or "12.35", and it is rejoined as "12.35" so Float.valueOf
+            // can parse it. A total that rounds to a whole number, e.g. "20", is parsed as it is.
             String dx = new DecimalFormat("##.##").format(pPrice);
             System.out.println("Price: " + dx);
-            String[] ax = dx.split(",");
+            String[] ax = dx.split("[,.]");
             if (ax.length > 1) {
                 String nP = ax[0] + "." + ax[1];
                 pPrice = Float.valueOf(nP);
+            } else {
+                pPrice = Float.valueOf(dx);
             }
         }
 
