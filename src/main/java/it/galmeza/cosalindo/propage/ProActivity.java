@@ -252,14 +252,18 @@ public class ProActivity extends BaseActivity
         vp_view_pager.setAdapter(viewPagerAdapter);
         tl_tabs.setupWithViewPager(vp_view_pager);
 
-        // Only direct TextView children of tl_tabs get the font and mixed case. Views nested
-        // deeper are not touched.
-        for(int i = 0; i < tl_tabs.getChildCount(); i++) {
-            View nextChild = tl_tabs.getChildAt(i);
-            if (nextChild instanceof TextView) {
-                TextView textViewToConvert = (TextView) nextChild;
-                textViewToConvert.setAllCaps(false);
-                textViewToConvert.setTypeface(Typeface.createFromAsset(getAssets(), "font/AvenirNextLTPro-Demi.otf"));
+        // The tab labels are TextViews inside each tab view of the tab strip, tl_tabs' only
+        // child. They get the font and mixed case.
+        ViewGroup tabStrip = (ViewGroup) tl_tabs.getChildAt(0);
+        for(int i = 0; i < tabStrip.getChildCount(); i++) {
+            ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(i);
+            for(int j = 0; j < tabView.getChildCount(); j++) {
+                View nextChild = tabView.getChildAt(j);
+                if (nextChild instanceof TextView) {
+                    TextView textViewToConvert = (TextView) nextChild;
+                    textViewToConvert.setAllCaps(false);
+                    textViewToConvert.setTypeface(Typeface.createFromAsset(getAssets(), "font/AvenirNextLTPro-Demi.otf"));
+                }
             }
         }
 
@@ -400,6 +404,7 @@ public class ProActivity extends BaseActivity
                             inputStream = conn.getInputStream();
                         }
                         Log.d(LOG, "--will read input stream");
+                        if (inputStream == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                         String line;
                         StringBuilder sBuilder = new StringBuilder();
@@ -429,8 +434,9 @@ public class ProActivity extends BaseActivity
                     // bare page rather than the cover.
                     loadingBgRL.setVisibility(View.GONE);
                     // responseCode stays 0 when the request fails before a status is read. Any
-                    // status other than 200 skips parsing and leaves the page unfilled.
-                    if(responseCode == 200) {
+                    // status other than 200, or a 200 whose body could not be read, skips parsing
+                    // and leaves the page unfilled.
+                    if(responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
                         try {
                             JSONObject object = new JSONObject(response);
@@ -539,6 +545,7 @@ public class ProActivity extends BaseActivity
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showMessage(getString(R.string.general_error), getString(R.string.input_general_error));
                         }
                     }
                 }

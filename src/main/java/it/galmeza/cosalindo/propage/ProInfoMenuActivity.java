@@ -64,13 +64,12 @@ public class ProInfoMenuActivity extends BaseActivity implements OnMapReadyCallb
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Bundle b = getIntent().getExtras();
         if (b!=null){
-            // Bundle.getString returns null for an absent key, and that null replaces the empty
-            // defaults set above.
-            proData = b.getString("proData");
+            // An absent or null proData (the pro page passes null before the pro has loaded)
+            // reads as "". An absent whoCalls gives null, which replaces the default set above.
+            proData = b.getString("proData", "");
             whoCalls = b.getString("whoCalls");
         }
-        // If proData does not parse, the exception is only printed. No social row is hidden and
-        // every URL field stays null.
+        // If proData does not parse, every social row is hidden, as its URL field stays null.
         try {
             JSONObject pro = new JSONObject(proData);
             // A row is hidden when its key is null, empty or not a URL that URLUtil accepts. Its
@@ -85,6 +84,10 @@ public class ProInfoMenuActivity extends BaseActivity implements OnMapReadyCallb
             else instagramUrl = pro.getString("social_instagram");
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_pro_info_menu_facebook.setVisibility(View.GONE);
+            ll_pro_info_menu_twitter.setVisibility(View.GONE);
+            ll_pro_info_menu_google_play.setVisibility(View.GONE);
+            ll_pro_info_menu_instagram.setVisibility(View.GONE);
         }
         // Parsed again so a failure above does not stop the map data from being read. In this
         // block, a lat that getDouble cannot read also skips lng and name.
@@ -227,9 +230,10 @@ public class ProInfoMenuActivity extends BaseActivity implements OnMapReadyCallb
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // Lat, lng and name are read before getMapAsync is called, so they are already set here if
-        // the JSON held them. A minimum zoom preference of 12 keeps the camera from zooming out
-        // past 12.
+        // the JSON held them; without both, no marker is placed. A minimum zoom preference of 12
+        // keeps the camera from zooming out past 12.
         mMap = googleMap;
+        if (mapLat == null || mapLng == null) return;
         LatLng sydney = new LatLng(mapLat, mapLng);
         mMap.addMarker(new MarkerOptions().position(sydney).title(proName));
         mMap.setMinZoomPreference(12.0f);

@@ -74,7 +74,8 @@ public class ProMapActivity extends BaseActivity implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // Runs after the coordinates are parsed, because getMapAsync is called only after parsing.
-        // The camera cannot zoom out past 12.
+        // Without both coordinates no marker is placed. The camera cannot zoom out past 12.
+        if (mapLat == null || mapLng == null) return;
         LatLng sydney = new LatLng(mapLat, mapLng);
         mMap.addMarker(new MarkerOptions().position(sydney).title(proName));
         mMap.setMinZoomPreference(12.0f);

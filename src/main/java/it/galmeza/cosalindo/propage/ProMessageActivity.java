@@ -52,7 +52,7 @@ public class ProMessageActivity extends BaseActivity {
         messageSendDialog.setMessage(getString(R.string.pro_message_sending));
         messageSendDialog.setIndeterminate(false);
         // Not cancelable, so the user cannot dismiss it while the request runs. Only the response
-        // and error handlers hide it.
+        // and error handlers dismiss it.
         messageSendDialog.setCancelable(false);
         Bundle b = getIntent().getExtras();
         if (b!=null){
@@ -95,7 +95,7 @@ public class ProMessageActivity extends BaseActivity {
                 @Override
                 public void onResponse(String response) {
                     log("sendMessageRequest -> " + response);
-                    messageSendDialog.hide();
+                    messageSendDialog.dismiss();
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         // Only a "status" of "ok" counts as success. A missing status defaults to
@@ -107,7 +107,7 @@ public class ProMessageActivity extends BaseActivity {
                             showMessage(getString(R.string.general_error), getString(R.string.pro_message_error));
                         }
                     } catch (JSONException e) {
-                        messageSendDialog.hide();
+                        messageSendDialog.dismiss();
                         showMessage(getString(R.string.general_error), getString(R.string.pro_message_error));
                         log("sendMessageRequest JSONException");
                         e.printStackTrace();
@@ -117,7 +117,7 @@ public class ProMessageActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     showMessage(getString(R.string.general_error), getString(R.string.pro_message_error));
-                    messageSendDialog.hide();
+                    messageSendDialog.dismiss();
                     log("sendMessageRequest VolleyError");
                 }
             }) {

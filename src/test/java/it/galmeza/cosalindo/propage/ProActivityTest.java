@@ -89,4 +89,14 @@ public class ProActivityTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertEquals(View.VISIBLE, a.findViewById(R.id.followBtn).getVisibility());
     }
+
+    @Test
+    public void anErrorWithoutBodyOrABrokenReplyStillTakesTheCoverAway() throws Exception {
+        for (int status : new int[]{500, 200}) {
+            Backend.failNext("pro/api/detail/307", status);
+            ProActivity a = Robolectric.buildActivity(ProActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ProActivity.class).putExtra("proId", 307)).setup().get();
+            waitFor(() -> a.findViewById(R.id.loadingBgRL).getVisibility() == View.GONE);
+        }
+    }
 }

@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
+import it.galmeza.cosalindo.backend.Backend;
 
 public class ProInfoMenuActivityTest extends AppTestSupport {
 
@@ -55,5 +57,26 @@ public class ProInfoMenuActivityTest extends AppTestSupport {
         ProMapActivity map = Robolectric.buildActivity(ProMapActivity.class, full).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(textOf(map.findViewById(R.id.map)).contains("Nordwood Home"));
+    }
+
+    @Test
+    public void afterAFailedProLoadTheMenuAndFullMapOpenWithNoMarkerAndNoSocialRows() throws Exception {
+        Backend.failNext("pro/api/detail/302", 0);
+        ProActivity pro = Robolectric.buildActivity(ProActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProActivity.class).putExtra("proId", 302)).setup().get();
+        waitFor(() -> pro.findViewById(R.id.loadingBgRL).getVisibility() == View.GONE);
+        pro.findViewById(R.id.infoButton).performClick();
+        ProInfoMenuActivity a = Robolectric.buildActivity(ProInfoMenuActivity.class, nextStarted(pro)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", textOf(a.findViewById(R.id.map)));
+        for (int row : new int[]{R.id.ll_pro_info_menu_facebook, R.id.ll_pro_info_menu_twitter,
+                R.id.ll_pro_info_menu_instagram, R.id.ll_pro_info_menu_google_play}) {
+            assertEquals(View.GONE, a.findViewById(row).getVisibility());
+        }
+
+        a.findViewById(R.id.map).performClick();
+        ProMapActivity map = Robolectric.buildActivity(ProMapActivity.class, nextStarted(a)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", textOf(map.findViewById(R.id.map)));
     }
 }
