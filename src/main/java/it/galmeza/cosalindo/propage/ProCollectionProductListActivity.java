@@ -75,43 +75,47 @@ public class ProCollectionProductListActivity extends BaseActivity {
         JSONArray products = null;
         try {
             // Each element needs objects "p", "0", "pr" and "pd". A missing key throws
-            // JSONException, which ends the loop and keeps the products added so far.
+            // JSONException, which skips that element only.
             products = new JSONArray(productListData);
             for (int i = 0; i < products.length(); i++) {
-                JSONObject product = products.getJSONObject(i);
-                JSONObject prd = product.getJSONObject("p");
-                int pCollectionId;
-                // A null collections value maps to 0. Such products show only when collectionId is
-                // 0, which is also its value when the extra is absent.
-                if (!product.getJSONObject("0").isNull("collections")) {
-                    pCollectionId = product.getJSONObject("0").getInt("collections");
-                } else {
-                    pCollectionId = 0;
-                    Log.d("Cosalindo", "Null is -> " + prd.getInt("id") + " i -> " + i);
-                }
-                int pId = prd.getInt("id");
-                String pName = prd.getString("name");
-                String pDesc = prd.getString("description");
-                String pPrice = prd.getString("price");
-                String pColor = product.getJSONObject("pr").getString("id");
-                String pDimension = product.getJSONObject("pd").getString("id");
-                String pPriceNot;
-                // getString returns the text "null" for a JSON null, so both that and a literal
-                // "null" are stored as "0".
-                if (prd.getString("price_not").equals("null")) {
-                    pPriceNot = "0";
-                } else {
-                    pPriceNot = prd.getString("price_not");
-                }
-                // For product id 12 this gives CDN URL + "product/12/first/640/640".
-                String pImgUrl = GeneralUrl.COSALINDO_CDN_URL + "product/" + pId + "/" + "first/640/640";
+                try {
+                    JSONObject product = products.getJSONObject(i);
+                    JSONObject prd = product.getJSONObject("p");
+                    int pCollectionId;
+                    // A null collections value maps to 0. Such products show only when collectionId
+                    // is 0, which is also its value when the extra is absent.
+                    if (!product.getJSONObject("0").isNull("collections")) {
+                        pCollectionId = product.getJSONObject("0").getInt("collections");
+                    } else {
+                        pCollectionId = 0;
+                        Log.d("Cosalindo", "Null is -> " + prd.getInt("id") + " i -> " + i);
+                    }
+                    int pId = prd.getInt("id");
+                    String pName = prd.getString("name");
+                    String pDesc = prd.getString("description");
+                    String pPrice = prd.getString("price");
+                    String pColor = product.getJSONObject("pr").getString("id");
+                    String pDimension = product.getJSONObject("pd").getString("id");
+                    String pPriceNot;
+                    // getString returns the text "null" for a JSON null, so both that and a
+                    // literal "null" are stored as "0".
+                    if (prd.getString("price_not").equals("null")) {
+                        pPriceNot = "0";
+                    } else {
+                        pPriceNot = prd.getString("price_not");
+                    }
+                    // For product id 12 this gives CDN URL + "product/12/first/640/640".
+                    String pImgUrl = GeneralUrl.COSALINDO_CDN_URL + "product/" + pId + "/" + "first/640/640";
 
-                if (pCollectionId == collectionId) {
-                    productData.add(new Product(pId, pName, pDesc, pPrice, pPriceNot, pImgUrl, pColor, pDimension));
+                    if (pCollectionId == collectionId) {
+                        productData.add(new Product(pId, pName, pDesc, pPrice, pPriceNot, pImgUrl, pColor, pDimension));
+                    }
+                    // The adapter is set again after every element, so the grid shows what was
+                    // parsed even if a later element throws.
+                    setAdapterForProducts();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                // The adapter is set again after every element, so the grid shows what was parsed
-                // even if a later element throws.
-                setAdapterForProducts();
             }
         } catch (JSONException e) {
             e.printStackTrace();
