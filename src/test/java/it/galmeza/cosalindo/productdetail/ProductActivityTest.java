@@ -239,6 +239,7 @@ public class ProductActivityTest extends AppTestSupport {
         waitFor(() -> true);
         seller.findViewById(R.id.tv_product_seller_title).performClick();
         assertNull(nextStarted(seller));
+        waitFor(() -> true);
 
         a.findViewById(R.id.rl_product_cargo).performClick();
         Robolectric.buildActivity(ProductDeliveryActivity.class, nextStarted(a)).setup();
