@@ -217,9 +217,10 @@ public class ProjectDetailActivity extends BaseActivity {
         goToButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // proId is set only in onPostExecute, so before the details have loaded (or when
+                // their fetch failed) there is no pro to open.
+                if (proId == null) return;
                 Intent i = new Intent(ProjectDetailActivity.this, ProActivity.class);
-                // proId is set only in onPostExecute, and Integer.valueOf needs it to hold a
-                // numeric id, so this expects the details to have loaded.
                 i.putExtra("proId", Integer.valueOf(proId));
                 i.putExtra("whoCalls", whoCalls);
                 startActivity(i);
@@ -473,6 +474,7 @@ public class ProjectDetailActivity extends BaseActivity {
                         }
 
                         Log.d(LOG, "--will read input stream");
+                        if (inputStream == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 
                         String line = "";
@@ -501,14 +503,16 @@ public class ProjectDetailActivity extends BaseActivity {
 
                 @Override
                 protected void onPostExecute(Void v) {
+                    // A screen destroyed meanwhile (e.g. rotated) has lost its dialog's window.
+                    if (isDestroyed()) return;
                     pDialog.dismiss();
                     // The loading background is hidden whatever the response code.
                     loadingBgRL.setVisibility(View.GONE);
 
-                    // Only a 200 is parsed. On any other code, or when the fetch threw and
-                    // responseCode kept its default 0, the screen stays empty apart from the
-                    // hidden loader.
-                    if (responseCode == 200) {
+                    // Only a 200 with a body is parsed. On any other code, or when the fetch threw
+                    // (responseCode kept its default 0, or a 200 body broke off), the screen stays
+                    // empty apart from the hidden loader, and an error is shown.
+                    if (responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
 
                         try {
@@ -582,7 +586,10 @@ public class ProjectDetailActivity extends BaseActivity {
                             StaticFunctions.GlideSetup(ProjectDetailActivity.this, proImg, detailOwnerImg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            StaticFunctions.alertFunction(ProjectDetailActivity.this, getString(R.string.error_ttl), getString(R.string.input_general_error), getString(R.string.ok_ttl));
                         }
+                    } else {
+                        StaticFunctions.alertFunction(ProjectDetailActivity.this, getString(R.string.error_ttl), getString(R.string.input_general_error), getString(R.string.ok_ttl));
                     }
                 }
             }.execute();

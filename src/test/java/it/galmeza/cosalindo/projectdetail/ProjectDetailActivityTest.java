@@ -1,6 +1,7 @@
 package it.galmeza.cosalindo.projectdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
+import it.galmeza.cosalindo.backend.Backend;
 import it.galmeza.cosalindo.backend.Store;
 import it.galmeza.cosalindo.propage.ProActivity;
 import it.galmeza.cosalindo.tab.homepage.MainMenuActivity;
@@ -90,5 +93,18 @@ public class ProjectDetailActivityTest extends AppTestSupport {
         assertEquals(0, photos.getCurrentItem());
         swipe(a, photos, -dx);
         assertEquals(1, photos.getCurrentItem());
+    }
+
+    @Test
+    public void aFailedLoadHidesTheLoaderAndGoToOpensNothing() throws Exception {
+        for (int status : new int[] {500, 200}) {
+            Backend.failNext("project/api/detail/202", status);
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class);
+            ProjectDetailActivity a = Robolectric.buildActivity(ProjectDetailActivity.class,
+                    i.putExtra("projectId", 202).putExtra("whoCalls", "HomeSel")).setup().get();
+            waitFor(() -> a.findViewById(R.id.loadingBgRL).getVisibility() == View.GONE);
+            a.findViewById(R.id.goToButton).performClick();
+            assertNull(nextStarted(a));
+        }
     }
 }
