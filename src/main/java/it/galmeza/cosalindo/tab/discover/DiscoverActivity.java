@@ -104,7 +104,7 @@ public class DiscoverActivity extends BaseActivity {
                     hideGoToTop();
                 }
                 // Paging runs only when scrolling stops and loading is false. loading starts true
-                // and becomes false only after a page parses.
+                // and becomes false after a full page parses or a request fails.
                 if (!loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Triggers when the last visible row is within two of the end, or when the
                     // list has a single row.
@@ -120,8 +120,9 @@ public class DiscoverActivity extends BaseActivity {
                                 listViewCount -= listViewCount % 15;
                             }
                             int pageNumber = listViewCount / 15;
-                            // The request uses this counter, which advances by one per trigger.
-                            page = page + 1;
+                            // The page after the full pages shown, so a page whose request failed
+                            // is asked again.
+                            page = pageNumber + 1;
 
                             BlogDetails();
                         } else {
@@ -139,13 +140,14 @@ public class DiscoverActivity extends BaseActivity {
         });
 
         // First page on create. loading is still true, so scrolling cannot start another request
-        // until this one parses.
+        // until this one is answered.
         page = 1;
         BlogDetails();
     }
 
     /**
-     * true while a page is on its way, until it parses. Read by the scroll listener to block paging.
+     * true while a page is on its way, and after a short (last) page. Read by the scroll listener to
+     * block paging.
      */
     boolean loading = true;
     /**
@@ -207,6 +209,7 @@ public class DiscoverActivity extends BaseActivity {
                         }
 
                         Log.d(LOG, "--will read input stream");
+                        if (is == null) throw new IOException("no body");
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
                         String line;
                         StringBuilder sBuilder = new StringBuilder();
@@ -231,11 +234,14 @@ public class DiscoverActivity extends BaseActivity {
 
                 @Override
                 protected void onPostExecute(Void v) {
+                    // A screen destroyed meanwhile (e.g. rotated) has lost its dialog's window.
+                    if (isDestroyed()) return;
 
                     //Dismissing the progress dialog
                     pDialog.dismiss();
-                    // Only 200 is parsed. Any other code leaves blogData and loading as they were.
-                    if (responseCode == 200) {
+                    // Only a 200 with a body is parsed. A failed request leaves blogData as it was,
+                    // shows an error and lets the next scroll ask again.
+                    if (responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
 
                         try {
@@ -288,16 +294,24 @@ public class DiscoverActivity extends BaseActivity {
                             // The adapter shares blogData, so this refresh shows the appended
                             // rows.
                             blogsAdapter.notifyDataSetChanged();
-                            loading = false;
+                            // A short page is the last one, so loading stays true and scrolling
+                            // asks no more.
+                            loading = blogs.length() < 15;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            blogsAdapter.notifyDataSetChanged();
+                            StaticFunctions.alertFunction(DiscoverActivity.this, getString(R.string.error_ttl), getString(R.string.input_general_error), getString(R.string.ok_ttl));
                         }
+                    } else {
+                        loading = false;
+                        StaticFunctions.alertFunction(DiscoverActivity.this, getString(R.string.error_ttl), getString(R.string.input_general_error), getString(R.string.ok_ttl));
                     }
                 }
 
             }.execute();
         } else {
+            loading = false;
             Toast.makeText(getBaseContext(), getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,16 +1,23 @@
 package it.galmeza.cosalindo.tab.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import it.galmeza.cosalindo.AppTestSupport;
 import it.galmeza.cosalindo.R;
+import it.galmeza.cosalindo.backend.Backend;
 import it.galmeza.cosalindo.tab.homepage.MainMenuActivity;
 import it.galmeza.cosalindo.tab.inspire.InspireActivityTest;
 
@@ -42,6 +49,11 @@ public class DiscoverActivityTest extends AppTestSupport {
         InspireActivityTest.scrollToEnd(list);
         waitFor(() -> list.getCount() == 20);
         assertEquals("Storage under the stairs", a.blogData.get(19).title);
+        long asked = InspireActivityTest.asked("GET blog/api/index");
+        InspireActivityTest.scrollToEnd(list);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals("the short last page ends paging", asked, InspireActivityTest.asked("GET blog/api/index"));
 
         Intent blog = readMore(a, 1);
         assertEquals(BlogDetailActivity.class.getName(), blog.getComponent().getClassName());
@@ -60,5 +72,26 @@ public class DiscoverActivityTest extends AppTestSupport {
         waitFor(() -> true);
         assertEquals(asked + 1, InspireActivityTest.asked("GET blog/api/index"));
         assertEquals(20, list.getCount());
+    }
+
+    @Test
+    public void anOfflineOrFailedPageLetsTheNextScrollAskThatPageAgain() throws Exception {
+        DiscoverActivity a = openFromFooter();
+        ListView list = a.findViewById(R.id.listView);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        InspireActivityTest.scrollToEnd(list);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        for (int status : new int[] {500, 200}) {
+            Backend.failNext("blog/api/index", status);
+            InspireActivityTest.scrollToEnd(list);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(a.getString(R.string.input_general_error)));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        InspireActivityTest.scrollToEnd(list);
+        waitFor(() -> list.getCount() == 20);
+        assertEquals("Storage under the stairs", a.blogData.get(19).title);
     }
 }
