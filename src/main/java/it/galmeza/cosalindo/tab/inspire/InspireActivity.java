@@ -147,6 +147,9 @@ public class InspireActivity extends BaseActivity {
         categoryLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before a load has brought the category tree (and set cf) there is nothing to
+                // choose from. The drawer keeps at most one category, so cf then holds one id.
+                if (categoryTree == null) return;
 
                 Intent i = new Intent(InspireActivity.this, NewCategoryDrawerActivity.class);
                 i.putExtra("selectedCategoryId", Integer.parseInt(cf));
@@ -207,9 +210,9 @@ public class InspireActivity extends BaseActivity {
                             listViewCount -= listViewCount % 15;
                         }
                         int totalPages = listViewCount / 15;
-                        // The field is advanced before the call. onPostExecute then compares the
-                        // value passed in, not the field.
-                        page = page + 1;
+                        // The page after the full pages shown, so a page whose load failed is asked
+                        // again. onPostExecute then compares the value passed in, not the field.
+                        page = totalPages + 1;
                         GetAllProjects(page);
                     } else {
                         page = 1;
@@ -236,7 +239,7 @@ public class InspireActivity extends BaseActivity {
     public void GetAllProjects(final int page) {
 
         // Set before the connectivity check so the scroll listener issues no second request while
-        // this one runs.
+        // this one runs. Without a connection it is cleared again, so a later scroll can ask.
         isLoading = true;
 
         // We need connection manager to understand if there is solid connection
@@ -246,6 +249,7 @@ public class InspireActivity extends BaseActivity {
 
         // Check if there is no solid connection then give message and quit
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+            isLoading = false;
             Toast.makeText(getBaseContext(), getString(R.string.not_connected),
                     Toast.LENGTH_SHORT).show();
             return;
@@ -363,6 +367,7 @@ public class InspireActivity extends BaseActivity {
                     }
 
                     Log.d(LOG, "--will read input stream");
+                    if (inputStream == null) throw new IOException("no body");
                     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder sBuilder = new StringBuilder();
 
@@ -389,6 +394,8 @@ public class InspireActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(Void v) {
+                // A screen destroyed meanwhile (e.g. rotated) has lost its dialog's window.
+                if (isDestroyed()) return;
 
                 pDialog.dismiss();
 
@@ -416,9 +423,10 @@ public class InspireActivity extends BaseActivity {
                 selectedCategory.setText(categoryType);
                 selectedFiler.setText(filterType);
 
-                // Only a 200 response is parsed. Any other code leaves the grid as it was, or
-                // empty if it was reset above, and does not touch the adapter.
-                if (responseCode == 200) {
+                // Only a 200 response with a body is parsed. Any other code, or a failed read,
+                // leaves the grid as it was, or empty if it was reset above, and does not touch the
+                // adapter.
+                if (responseCode == 200 && response != null) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -447,9 +455,9 @@ public class InspireActivity extends BaseActivity {
                         // A short page means there is nothing more to load
                         if(jsonArray.length() < 15) {
                             // isLoading doubles as an end-of-list flag, so idle scrolling stops
-                            // asking for pages. The only place that clears it is the start of
-                            // onPostExecute in a later load, such as the page-1 reload from
-                            // onResume.
+                            // asking for pages. Only a later load clears it, such as the page-1
+                            // reload from onResume: at the start of its onPostExecute, or at once
+                            // when there is no connection.
                             isLoading = true;
                         }
 

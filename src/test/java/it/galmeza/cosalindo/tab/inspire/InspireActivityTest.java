@@ -1,9 +1,14 @@
 package it.galmeza.cosalindo.tab.inspire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,5 +136,28 @@ public class InspireActivityTest extends AppTestSupport {
         waitFor(() -> true);
         assertEquals(asked + 1, asked("GET project/api/index"));
         assertEquals(15, a.gridView.getCount());
+    }
+
+    @Test
+    public void offlineOrFailedLoadsLetTheNextScrollAskThatPageAgain() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        InspireActivity a = Robolectric.buildActivity(InspireActivity.class).setup().get();
+        a.findViewById(R.id.categoryLay).performClick();
+        assertNull("no category tree yet", nextStarted(a));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        scrollToEnd(a.gridView);
+        waitFor(() -> a.gridView.getCount() == 15);
+
+        for (int status : new int[] {500, 200}) {
+            long asked = asked("GET project/api/index");
+            Backend.failNext("project/api/index", status);
+            scrollToEnd(a.gridView);
+            waitFor(() -> asked("GET project/api/index") == asked + 1 && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        scrollToEnd(a.gridView);
+        waitFor(() -> a.gridView.getCount() == 30);
+        assertEquals("Bright Living Room in Kadikoy", a.gridViewDatas.get(0).name);
     }
 }
