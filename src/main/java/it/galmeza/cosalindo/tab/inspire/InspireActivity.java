@@ -147,12 +147,11 @@ public class InspireActivity extends BaseActivity {
         categoryLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Before a load has brought the category tree (and set cf) there is nothing to
-                // choose from. The drawer keeps at most one category, so cf then holds one id.
-                if (categoryTree == null) return;
 
                 Intent i = new Intent(InspireActivity.this, NewCategoryDrawerActivity.class);
-                i.putExtra("selectedCategoryId", Integer.parseInt(cf));
+                // Before any load cf is null and nothing is marked; of several categories the
+                // drawer marks the first.
+                i.putExtra("selectedCategoryId", Integer.parseInt(cf == null ? "0" : cf.split(",")[0]));
                 i.putExtra("categoryTree", categoryTree);
                 i.putExtra("whoCalls", "InspireActivity");
                 startActivity(i);

@@ -1,7 +1,6 @@
 package it.galmeza.cosalindo.tab.inspire;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -145,7 +144,7 @@ public class InspireActivityTest extends AppTestSupport {
         shadowOf(cm).setActiveNetworkInfo(null);
         InspireActivity a = Robolectric.buildActivity(InspireActivity.class).setup().get();
         a.findViewById(R.id.categoryLay).performClick();
-        assertNull("no category tree yet", nextStarted(a));
+        assertEquals("nothing marked before a load", 0, nextStarted(a).getIntExtra("selectedCategoryId", -1));
         shadowOf(cm).setActiveNetworkInfo(online);
         scrollToEnd(a.gridView);
         waitFor(() -> a.gridView.getCount() == 15);
