@@ -416,8 +416,7 @@ public class MainMenuActivity extends BaseActivity {
                 protected Map<String, String> getParams() {
                     // No body parameters are sent; the cursors and pass travel in the query
                     // string.
-                    Map<String, String> params = new HashMap<>();
-                    return params;
+                    return new HashMap<>();
                 }
 
                 @Override
@@ -532,7 +531,7 @@ public class MainMenuActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         int width = displaymetrics.widthPixels;
-        int i1 = (width * 80) / 100;
+        int itemWidth = (width * 80) / 100;
         // Example: on a 1080 px wide screen, the image and its overlay are 972 px tall.
         int relWidth = (width * 90) / 100;
         if (!prodAndProj.isProject) {
@@ -807,9 +806,9 @@ public class MainMenuActivity extends BaseActivity {
      * 0.
      */
     public void onViewPagerItemClick(int position) {
-        Product slData = topSellerProducts.get(position);
+        Product topSeller = topSellerProducts.get(position);
         Intent i = new Intent(MainMenuActivity.this, ShopDetailActivity.class);
-        i.putExtra("cId", slData.categoryId);
+        i.putExtra("cId", topSeller.categoryId);
         i.putExtra("page", 0);
         i.putExtra("whoCalls", "HomeSel");
         startActivity(i);
@@ -819,17 +818,17 @@ public class MainMenuActivity extends BaseActivity {
      * position indexes prodAndProjMix, which holds the items of all loaded pages in arrival order.
      */
     public void onDiscoverButtonClick(int position) {
-        ProdAndProj slData = prodAndProjMix.get(position);
+        ProdAndProj prodAndProj = prodAndProjMix.get(position);
         Intent i = new Intent(MainMenuActivity.this, ProjectDetailActivity.class);
-        i.putExtra("projectId", slData.id);
+        i.putExtra("projectId", prodAndProj.id);
         i.putExtra("whoCalls", "HomeSel");
         startActivity(i);
     }
 
     public void onGoToShopBtnClick(int position) {
-        ProdAndProj slData = prodAndProjMix.get(position);
+        ProdAndProj prodAndProj = prodAndProjMix.get(position);
         Intent i = new Intent(MainMenuActivity.this, ShopDetailActivity.class);
-        i.putExtra("cId", slData.categoryId);
+        i.putExtra("cId", prodAndProj.categoryId);
         i.putExtra("page", 0);
         i.putExtra("whoCalls", "HomeSel");
         startActivity(i);
@@ -966,7 +965,7 @@ public class MainMenuActivity extends BaseActivity {
                 getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            AsyncTask<String, Void, Void> getTopCategoriesTask = new AsyncTask<String, Void, Void>() {
+            AsyncTask<String, Void, Void> facebookLogInTask = new AsyncTask<String, Void, Void>() {
                 private int responseCode;
                 private String response = "";
 
@@ -1064,7 +1063,7 @@ public class MainMenuActivity extends BaseActivity {
                 }
 
             };
-            getTopCategoriesTask.execute();
+            facebookLogInTask.execute();
         } else {
             Toast toast = Toast.makeText(getBaseContext(), getString(R.string.not_connected), Toast.LENGTH_SHORT);
             toast.show();
