@@ -56,7 +56,7 @@ public class ListViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View listView = inflater.inflate(R.layout.home_list_items, null);
+        View rowView = inflater.inflate(R.layout.home_list_items, null);
 
         final ProdAndProj listData = listViewData.get(position);
         // Throws ClassCastException if the adapter was built with any other context. The save,
@@ -76,13 +76,13 @@ public class ListViewAdapter extends BaseAdapter {
         // type string ("product" or "project") passed to save, share, like and unlike.
         if (listData.isProject == false) {
 
-            final RelativeLayout rl_shadow = (RelativeLayout) listView.findViewById(R.id.rl_shadow);
-            final ImageView iv_toggle_detail = (ImageView) listView.findViewById(R.id.iv_toggle_detail);
-            final RelativeLayout shareButton = (RelativeLayout) listView.findViewById(R.id.itemShareButtonLay);
-            final RelativeLayout saveButton = (RelativeLayout) listView.findViewById(R.id.itemSaveButtonLay);
-            final RelativeLayout favouriteBtn = (RelativeLayout) listView.findViewById(R.id.favouriteBtnLay);
-            final RelativeLayout favouriteBtnActive = (RelativeLayout) listView.findViewById(R.id.favouriteBtnLayClicked);
-            ImageView examineImg = (ImageView) listView.findViewById(R.id.imgList2);
+            final RelativeLayout rl_shadow = (RelativeLayout) rowView.findViewById(R.id.rl_shadow);
+            final ImageView iv_toggle_detail = (ImageView) rowView.findViewById(R.id.iv_toggle_detail);
+            final RelativeLayout shareButton = (RelativeLayout) rowView.findViewById(R.id.itemShareButtonLay);
+            final RelativeLayout saveButton = (RelativeLayout) rowView.findViewById(R.id.itemSaveButtonLay);
+            final RelativeLayout favouriteBtn = (RelativeLayout) rowView.findViewById(R.id.favouriteBtnLay);
+            final RelativeLayout favouriteBtnActive = (RelativeLayout) rowView.findViewById(R.id.favouriteBtnLayClicked);
+            ImageView examineImg = (ImageView) rowView.findViewById(R.id.imgList2);
 
             StaticFunctions.GlideSetup((Activity) mContext, listData.imageUrl, examineImg);
 
@@ -91,8 +91,8 @@ public class ListViewAdapter extends BaseAdapter {
             examineImg.getLayoutParams().height = relWidth;
             rl_shadow.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, relWidth));
 
-            TextView tv_item_name = (TextView) listView.findViewById(R.id.tv_item_name);
-            TextView tv_item_pr = (TextView) listView.findViewById(R.id.tv_item_pr);
+            TextView tv_item_name = (TextView) rowView.findViewById(R.id.tv_item_name);
+            TextView tv_item_pr = (TextView) rowView.findViewById(R.id.tv_item_pr);
 
             tv_item_name.setText(listData.name);
             // The price is hidden when it is null, the literal text "null", or "0". Any other
@@ -209,21 +209,21 @@ public class ListViewAdapter extends BaseAdapter {
         } else {
             //projects
 
-            final RelativeLayout rl_shadow = (RelativeLayout) listView.findViewById(R.id.rl_shadow);
-            final ImageView iv_toggle_detail = (ImageView) listView.findViewById(R.id.iv_toggle_detail);
-            final RelativeLayout shareButton = (RelativeLayout) listView.findViewById(R.id.itemShareButtonLay);
-            final RelativeLayout saveButton = (RelativeLayout) listView.findViewById(R.id.itemSaveButtonLay);
-            final RelativeLayout favouriteBtn = (RelativeLayout) listView.findViewById(R.id.favouriteBtnLay);
-            final RelativeLayout favouriteBtnActive = (RelativeLayout) listView.findViewById(R.id.favouriteBtnLayClicked);
-            ImageView examineImg = (ImageView) listView.findViewById(R.id.imgList2);
+            final RelativeLayout rl_shadow = (RelativeLayout) rowView.findViewById(R.id.rl_shadow);
+            final ImageView iv_toggle_detail = (ImageView) rowView.findViewById(R.id.iv_toggle_detail);
+            final RelativeLayout shareButton = (RelativeLayout) rowView.findViewById(R.id.itemShareButtonLay);
+            final RelativeLayout saveButton = (RelativeLayout) rowView.findViewById(R.id.itemSaveButtonLay);
+            final RelativeLayout favouriteBtn = (RelativeLayout) rowView.findViewById(R.id.favouriteBtnLay);
+            final RelativeLayout favouriteBtnActive = (RelativeLayout) rowView.findViewById(R.id.favouriteBtnLayClicked);
+            ImageView examineImg = (ImageView) rowView.findViewById(R.id.imgList2);
 
             StaticFunctions.GlideSetup((Activity) mContext, listData.imageUrl, examineImg);
 
             examineImg.getLayoutParams().height = relWidth;
             rl_shadow.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, relWidth));
 
-            TextView tv_item_name = (TextView) listView.findViewById(R.id.tv_item_name);
-            TextView tv_item_pr = (TextView) listView.findViewById(R.id.tv_item_pr);
+            TextView tv_item_name = (TextView) rowView.findViewById(R.id.tv_item_name);
+            TextView tv_item_pr = (TextView) rowView.findViewById(R.id.tv_item_pr);
 
             tv_item_name.setText(listData.name);
 
@@ -318,6 +318,6 @@ public class ListViewAdapter extends BaseAdapter {
             });
         }
 
-        return listView;
+        return rowView;
     }
 }
