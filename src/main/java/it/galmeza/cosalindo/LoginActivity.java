@@ -360,8 +360,8 @@ public class LoginActivity extends BaseActivity {
 								return;
 							}
 						}
-						catch (JSONException e1) {
-							e1.printStackTrace();
+						catch (JSONException e) {
+							e.printStackTrace();
 						}
 
 					}

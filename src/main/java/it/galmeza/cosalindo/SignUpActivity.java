@@ -203,7 +203,7 @@ public class SignUpActivity extends BaseActivity {
 
         // CUSTOM REFERRAL ALERT DIALOG
         referralSelectDialog=new AlertDialog.Builder(this);
-        final CharSequence[] items1 = {
+        final CharSequence[] referralItems = {
                 getResources().getString(R.string.signup_referral_1),
                 getResources().getString(R.string.signup_referral_2),
                 getResources().getString(R.string.signup_referral_3),
@@ -212,11 +212,11 @@ public class SignUpActivity extends BaseActivity {
                 getResources().getString(R.string.signup_referral_6)};
 
         referralSelectDialog.setTitle(getResources().getString(R.string.signup_referral));
-        referralSelectDialog.setItems(items1, new DialogInterface.OnClickListener() {
+        referralSelectDialog.setItems(referralItems, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int item) {
 
-                et_referral.setText(items1[item]);
+                et_referral.setText(referralItems[item]);
                 dialog.cancel();
 
             }
