@@ -33,7 +33,7 @@ public class MainMenuActivityTest extends AppTestSupport {
     static MainMenuActivity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainMenuActivity a = (MainMenuActivity) Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
+        MainMenuActivity a = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
         LinearLayout feed = a.findViewById(R.id.ll_home_list);
         waitFor(() -> feed.getChildCount() > 0);
         return a;
