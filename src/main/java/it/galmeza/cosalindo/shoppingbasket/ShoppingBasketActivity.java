@@ -110,14 +110,14 @@ public class ShoppingBasketActivity extends BaseActivity {
             // DecimalFormat uses the default locale, whose decimal separator is a comma or a dot.
             // 12.3456 becomes "12,35" or "12.35", and it is rejoined as "12.35" so Float.valueOf
             // can parse it. A total that rounds to a whole number, e.g. "20", is parsed as it is.
-            String dx = new DecimalFormat("##.##").format(pPrice);
-            System.out.println("Price: " + dx);
-            String[] ax = dx.split("[,.]");
-            if (ax.length > 1) {
-                String nP = ax[0] + "." + ax[1];
-                pPrice = Float.valueOf(nP);
+            String formattedPrice = new DecimalFormat("##.##").format(pPrice);
+            System.out.println("Price: " + formattedPrice);
+            String[] priceParts = formattedPrice.split("[,.]");
+            if (priceParts.length > 1) {
+                String joinedPrice = priceParts[0] + "." + priceParts[1];
+                pPrice = Float.valueOf(joinedPrice);
             } else {
-                pPrice = Float.valueOf(dx);
+                pPrice = Float.valueOf(formattedPrice);
             }
         }
 
