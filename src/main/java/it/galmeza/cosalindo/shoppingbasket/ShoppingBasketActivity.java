@@ -143,7 +143,6 @@ public class ShoppingBasketActivity extends BaseActivity {
      * rows are laid out at once. Returns false only when no adapter is set.
      */
     public static boolean setListViewHeightBasedOnItems(ListView listView) {
-        boolean z = false;
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter != null) {
             int totalItemsHeight = 0;
@@ -162,9 +161,9 @@ public class ShoppingBasketActivity extends BaseActivity {
             params.height = (totalItemsHeight + totalDividersHeight) + totalPadding;
             listView.setLayoutParams(params);
             listView.requestLayout();
-            z = true;
+            return true;
         }
-        return z;
+        return false;
     }
 
     @Override
