@@ -47,16 +47,16 @@ public class BasketListViewAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is never reused.
         // setListViewHeightBasedOnItems also calls this once per row with a null convertView.
-        View listView = ((LayoutInflater) mContext
+        View rowView = ((LayoutInflater) mContext
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.shopping_basket_list_items, null);
 
         final BasketListViewData listData = listViewData.get(position);
 
-        ImageView listImg = listView.findViewById(R.id.listImg);
-        TextView listTitle = listView.findViewById(R.id.listTitle);
-        TextView listNumber = listView.findViewById(R.id.listNumber);
-        TextView listPrice = listView.findViewById(R.id.listPrice);
-        TextView clearButton = listView.findViewById(R.id.clearButton);
+        ImageView listImg = rowView.findViewById(R.id.listImg);
+        TextView listTitle = rowView.findViewById(R.id.listTitle);
+        TextView listNumber = rowView.findViewById(R.id.listNumber);
+        TextView listPrice = rowView.findViewById(R.id.listPrice);
+        TextView clearButton = rowView.findViewById(R.id.clearButton);
 
         // The context must be an Activity for this cast and a ShoppingBasketActivity for the
         // delete click below.
@@ -75,6 +75,6 @@ public class BasketListViewAdapter extends BaseAdapter{
             }
         });
 
-        return listView;
+        return rowView;
     }
 }
