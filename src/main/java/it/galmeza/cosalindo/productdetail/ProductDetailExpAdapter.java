@@ -43,11 +43,11 @@ public class ProductDetailExpAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Every header must have an entry in the child map; a missing key gives null here and the
         // get call throws.
         return this._listDataChild.get(this._listDataHeader.get(groupPosition))
-                .get(childPosititon);
+                .get(childPosition);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class ProductDetailExpAdapter extends BaseExpandableListAdapter {
 
         // Recycled rows are reused as they are; only the text is set again below.
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater layoutInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_item_home_detail, null);
+            convertView = layoutInflater.inflate(R.layout.list_item_home_detail, null);
         }
 
         TextView textListChild = (TextView) convertView.findViewById(R.id.expText);
