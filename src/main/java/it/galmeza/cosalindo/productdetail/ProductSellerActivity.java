@@ -46,11 +46,11 @@ public class ProductSellerActivity extends BaseActivity {
             // both views unset and proId null, and the general error is shown.
             JSONObject mainObject = new JSONObject(product);
             JSONObject proObject = mainObject.getJSONObject("pro");
-            JSONObject prodObject = proObject.getJSONObject("p");
+            JSONObject proDataObject = proObject.getJSONObject("p");
 
-            proId = prodObject.getString("id");
-            String proName = prodObject.getString("name");
-            String proDesc = prodObject.getString("description");
+            proId = proDataObject.getString("id");
+            String proName = proDataObject.getString("name");
+            String proDesc = proDataObject.getString("description");
 
             tv_product_seller_title.setText(proName);
             // FROM_HTML_MODE_COMPACT exists only from API 24, so older versions use the
