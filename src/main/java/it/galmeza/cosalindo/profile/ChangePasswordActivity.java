@@ -114,7 +114,7 @@ public class ChangePasswordActivity extends BaseActivity {
         overridePendingTransition(R.anim.anim_slide_up, R.anim.anim_slide_out_right);
     }
 
-    @OnClick(2131296648)
+    @OnClick(R.id.rl_back)
     @Override
     public void onBackPressed() {
         changePasswordDialog.dismiss();

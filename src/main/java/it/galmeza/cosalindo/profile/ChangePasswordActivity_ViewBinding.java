@@ -42,7 +42,6 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         target.changePasswordRequest();
       }
     });
-    // The source annotation @OnClick(2131296648) names rl_back by its old compiled id.
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'onBackPressed'");
     rlBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
