@@ -229,10 +229,10 @@ public class MyAddressActivity extends BaseActivity {
 
         showLoadingDialog();
 
-        final String get_address_request = GeneralUrl.PROFILE_DELETE_ADDRESS_URL + "/" + StaticFunctions.userId + "?pass=YOUR_API_PASS&user_id=" + StaticFunctions.userId;
+        final String delete_address_request = GeneralUrl.PROFILE_DELETE_ADDRESS_URL + "/" + StaticFunctions.userId + "?pass=YOUR_API_PASS&user_id=" + StaticFunctions.userId;
         Log.d("Cosalindo", GeneralUrl.PROFILE_DELETE_ADDRESS_URL + "/" + StaticFunctions.userId);
 
-        StringRequest removeAddressRequest = new StringRequest(Request.Method.POST, get_address_request, new Response.Listener<String>() {
+        StringRequest removeAddressRequest = new StringRequest(Request.Method.POST, delete_address_request, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
