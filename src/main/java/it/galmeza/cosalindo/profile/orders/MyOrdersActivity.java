@@ -165,7 +165,7 @@ public class MyOrdersActivity extends BaseActivity {
                                 saleObject.getString("status");
                                 saleObject.getDouble("grand_total");
                                 saleObject.getString("state");
-                                String ORG = saleObject.getString("create_date");
+                                String createDate = saleObject.getString("create_date");
 
                                 // Reformats the date in the default locale and time zone on both
                                 // sides, so the time does not shift. For example, "2019-03-05
@@ -175,11 +175,10 @@ public class MyOrdersActivity extends BaseActivity {
                                 SimpleDateFormat newFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                                 Date date = null;
                                 try {
-                                    System.out.println("date : "+ORG);
-                                    date = originalFormat.parse(ORG);
+                                    System.out.println("date : "+createDate);
+                                    date = originalFormat.parse(createDate);
                                     System.out.println("date : " + newFormat.format(date).toString());
-                                    String finalDate = newFormat.format(date).toString();
-                                    ORG = finalDate;
+                                    createDate = newFormat.format(date).toString();
                                 } catch (ParseException ex) {
                                     System.out.println("Exception "+ex);
                                 }
@@ -188,7 +187,7 @@ public class MyOrdersActivity extends BaseActivity {
                                 Sale saleData = new Sale();
                                 saleData.setId(saleObject.getInt("id"));
                                 saleData.setGrandTotal(saleObject.getDouble("grand_total"));
-                                saleData.setCreateDate(ORG);
+                                saleData.setCreateDate(createDate);
                                 saleData.setStatus(saleObject.getInt("status"));
                                 // "state" must be an object holding "desc", and "status" must
                                 // parse as an int.

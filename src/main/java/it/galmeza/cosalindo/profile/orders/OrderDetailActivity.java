@@ -91,7 +91,7 @@ public class OrderDetailActivity extends BaseActivity {
                             // and any views already set keep their values.
                             JSONObject saleDetailsObject = responseObj.getJSONObject("saleDetails").getJSONObject("s");
                             JSONObject saleStateObject = responseObj.getJSONObject("saleDetails").getJSONObject("Sale").getJSONObject("state");
-                            String ORG = saleDetailsObject.getString("create_date");
+                            String createDate = saleDetailsObject.getString("create_date");
 
                             // Uses the same conversion as the order list: "2019-03-05 14:07:00"
                             // becomes "05/03/2019 14:07:00". An unparseable date is shown raw.
@@ -99,17 +99,16 @@ public class OrderDetailActivity extends BaseActivity {
                             SimpleDateFormat newFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             Date date = null;
                             try {
-                                System.out.println("date : "+ORG);
-                                date = originalFormat.parse(ORG);
+                                System.out.println("date : "+createDate);
+                                date = originalFormat.parse(createDate);
                                 System.out.println("date : " + newFormat.format(date).toString());
-                                String finalDate = newFormat.format(date).toString();
-                                ORG = finalDate;
+                                createDate = newFormat.format(date).toString();
                             } catch (ParseException ex) {
                                 System.out.println("Exception "+ex);
                             }
 
                             tv_sale_id.setText(": "+saleDetailsObject.getInt("id"));
-                            tv_sale_date.setText(": "+ORG);
+                            tv_sale_date.setText(": "+createDate);
                             tv_sale_total.setText(": "+saleDetailsObject.getDouble("grand_total")+" TL");
                             tv_sale_state.setText(": "+saleStateObject.getString("desc"));
 
