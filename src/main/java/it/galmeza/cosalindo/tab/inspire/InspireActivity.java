@@ -103,7 +103,7 @@ public class InspireActivity extends BaseActivity {
     RelativeLayout discoverButton;
 
     RelativeLayout categoryLay, filterLay, drawerBlackLay;
-    TextView selectedCategory, selectedFiler;
+    TextView selectedCategory, selectedFilter;
     String categoryType, filterType;
 
     String filterData, categoryTree, proFilterData;
@@ -141,8 +141,8 @@ public class InspireActivity extends BaseActivity {
         selectedCategory = (TextView) findViewById(R.id.selectedCategory);
         selectedCategory.setText(categoryType);
 
-        selectedFiler = (TextView) findViewById(R.id.selectedFiltr);
-        selectedFiler.setText(filterType);
+        selectedFilter = (TextView) findViewById(R.id.selectedFiltr);
+        selectedFilter.setText(filterType);
 
         categoryLay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,9 +310,9 @@ public class InspireActivity extends BaseActivity {
                         // follow the filter titles.
                         filterType += ",";
                         for(int i=0; i<allPRO.size(); i++) {
-                            CategoryData FF = allPRO.get(i);
-                            filterType += FF.listTitle + ",";
-                            pro += String.valueOf(FF.id) + ",";
+                            CategoryData PRO = allPRO.get(i);
+                            filterType += PRO.listTitle + ",";
+                            pro += String.valueOf(PRO.id) + ",";
                         }
                         filterType = filterType.substring(0, filterType.length() - 1);
                         pro = pro.substring(0, pro.length() - 1);
@@ -332,9 +332,9 @@ public class InspireActivity extends BaseActivity {
                         pro = "";
                         filterType = "";
                         for(int i=0; i<allPRO.size(); i++) {
-                            CategoryData FF = allPRO.get(i);
-                            filterType += FF.listTitle + ",";
-                            pro += String.valueOf(FF.id) + ",";
+                            CategoryData PRO = allPRO.get(i);
+                            filterType += PRO.listTitle + ",";
+                            pro += String.valueOf(PRO.id) + ",";
                         }
                         filterType = filterType.substring(0, filterType.length() - 1);
                         pro = pro.substring(0, pro.length() - 1);
@@ -420,7 +420,7 @@ public class InspireActivity extends BaseActivity {
                 // The labels were computed on the background thread. They can only be written to
                 // the views here, on the UI thread.
                 selectedCategory.setText(categoryType);
-                selectedFiler.setText(filterType);
+                selectedFilter.setText(filterType);
 
                 // Only a 200 response with a body is parsed. Any other code, or a failed read,
                 // leaves the grid as it was, or empty if it was reset above, and does not touch the
@@ -433,10 +433,10 @@ public class InspireActivity extends BaseActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("projects");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject pros = jsonArray.getJSONObject(i);
-                            JSONObject p = pros.getJSONObject("p");
-                            JSONObject pp = pros.getJSONObject("pp");
-                            JSONObject o = pros.getJSONObject("0");
+                            JSONObject project = jsonArray.getJSONObject(i);
+                            JSONObject p = project.getJSONObject("p");
+                            JSONObject pp = project.getJSONObject("pp");
+                            JSONObject o = project.getJSONObject("0");
 
                             String pId = p.getString("id");
                             String pName = p.getString("name");
