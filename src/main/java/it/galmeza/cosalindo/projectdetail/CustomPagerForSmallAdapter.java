@@ -60,8 +60,8 @@ public class CustomPagerForSmallAdapter extends PagerAdapter {
         act.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Screen width, not height, sets both sides, so the image is square. On a 1080 px wide
         // screen it is 432 x 432.
-        int height = displaymetrics.widthPixels;
-        int newHeight = (height * 40) / 100;
+        int width = displaymetrics.widthPixels;
+        int newHeight = (width * 40) / 100;
         sliderImg.getLayoutParams().height = newHeight;
         sliderImg.getLayoutParams().width = newHeight;
 

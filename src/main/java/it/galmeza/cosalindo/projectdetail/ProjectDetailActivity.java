@@ -236,7 +236,7 @@ public class ProjectDetailActivity extends BaseActivity {
         // and 864 px high, and the small pager is 432 px high.
         int newWidth = width * 90 / 100;
         int newHeight = width * 80 / 100;
-        int nHeight = width * 40 / 100;
+        int smallPagerHeight = width * 40 / 100;
 
         mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
@@ -250,7 +250,7 @@ public class ProjectDetailActivity extends BaseActivity {
         mViewBigPager.getLayoutParams().height = newHeight;
         mViewBigPager.getLayoutParams().width = newWidth;
 
-        mViewSmallPager.getLayoutParams().height = nHeight;
+        mViewSmallPager.getLayoutParams().height = smallPagerHeight;
 
         viewPagerOnTouch();
 

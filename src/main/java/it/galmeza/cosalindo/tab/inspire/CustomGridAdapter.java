@@ -75,10 +75,10 @@ public class CustomGridAdapter extends BaseAdapter {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         insAct.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;
-        int newWidth = width * 50 /100;
+        int newHeight = width * 50 /100;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)imgView.getLayoutParams();
         // Only the height changes. The width stays as the layout defines it.
-        params.height = newWidth;
+        params.height = newHeight;
         imgView.setLayoutParams(params);
 
     }
