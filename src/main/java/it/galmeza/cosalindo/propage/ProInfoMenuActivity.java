@@ -234,10 +234,10 @@ public class ProInfoMenuActivity extends BaseActivity implements OnMapReadyCallb
         // keeps the camera from zooming out past 12.
         mMap = googleMap;
         if (mapLat == null || mapLng == null) return;
-        LatLng sydney = new LatLng(mapLat, mapLng);
-        mMap.addMarker(new MarkerOptions().position(sydney).title(proName));
+        LatLng proLocation = new LatLng(mapLat, mapLng);
+        mMap.addMarker(new MarkerOptions().position(proLocation).title(proName));
         mMap.setMinZoomPreference(12.0f);
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(proLocation));
     }
 
 }

@@ -76,10 +76,10 @@ public class ProMapActivity extends BaseActivity implements OnMapReadyCallback {
         // Runs after the coordinates are parsed, because getMapAsync is called only after parsing.
         // Without both coordinates no marker is placed. The camera cannot zoom out past 12.
         if (mapLat == null || mapLng == null) return;
-        LatLng sydney = new LatLng(mapLat, mapLng);
-        mMap.addMarker(new MarkerOptions().position(sydney).title(proName));
+        LatLng proLocation = new LatLng(mapLat, mapLng);
+        mMap.addMarker(new MarkerOptions().position(proLocation).title(proName));
         mMap.setMinZoomPreference(12.0f);
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(proLocation));
     }
 
 }
