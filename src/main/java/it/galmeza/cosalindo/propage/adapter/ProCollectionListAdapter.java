@@ -71,9 +71,9 @@ public class ProCollectionListAdapter extends BaseAdapter {
      * px.
      */
     public void setLayoutWidthAccordingToScreen(ImageView imgView){
-        Activity insAct = (Activity)mContext;
+        Activity activity = (Activity)mContext;
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        insAct.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;
         int newWidth = (width * 50 / 100);
         // The image's parent in item_collection_view must be a RelativeLayout, or this cast

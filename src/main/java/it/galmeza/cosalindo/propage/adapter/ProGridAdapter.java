@@ -68,9 +68,9 @@ public class ProGridAdapter extends BaseAdapter {
      * px.
      */
     public void setLayoutWidthAccordingToScreen(ImageView imgView){
-        Activity insAct = (Activity)mContext;
+        Activity activity = (Activity)mContext;
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        insAct.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;
         int newWidth = (width * 50 / 100);
         // The image's parent in grid_view_item must be a LinearLayout, or this cast throws.
