@@ -33,7 +33,7 @@ public class ProProjectListFragment extends Fragment {
     GridView gridView;
 
     ArrayList<ProProjectsData> projectsData = new ArrayList<>();
-    ProGridAdapter proPersonAdapter;
+    ProGridAdapter projectAdapter;
 
     /**
      * The arguments are the only data source. A fragment created any other way has null arguments,
@@ -61,8 +61,8 @@ public class ProProjectListFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         projectsData = getArguments().getParcelableArrayList("projectsData");
         // _activity is already set here because onAttach runs before onCreateView.
-        proPersonAdapter = new ProGridAdapter(_activity,projectsData);
-        gridView.setAdapter(proPersonAdapter);
+        projectAdapter = new ProGridAdapter(_activity,projectsData);
+        gridView.setAdapter(projectAdapter);
         // This must come after setAdapter, since heights are measured through the adapter. The 2
         // must match the grid's column count.
         setListViewHeightBasedOnItems(gridView,2);
