@@ -224,7 +224,7 @@ public class ProActivity extends BaseActivity
         viewPagerAdapter = new ProViewPagerAdapter(getSupportFragmentManager());
 
         ProViewPagerFragment.newInstance();
-        ProIdeaBookFragment ideBookList = ProIdeaBookFragment.newInstance();
+        ProIdeaBookFragment ideaBookFragment = ProIdeaBookFragment.newInstance();
 
         // Projects, products and collections each get a tab only when their list is non-empty. The
         // idea book tab is always added last, so the pager holds one to four tabs.
@@ -241,7 +241,7 @@ public class ProActivity extends BaseActivity
             viewPagerAdapter.addFragment(collectionListFragment, getResources().getString(R.string.collections));
         }
 
-        viewPagerAdapter.addFragment(ideBookList, getResources().getString(R.string.idea_book));
+        viewPagerAdapter.addFragment(ideaBookFragment, getResources().getString(R.string.idea_book));
 
         // With three tabs or fewer, fixed mode spreads them over the width. With four, the mode
         // set in the layout stays.
