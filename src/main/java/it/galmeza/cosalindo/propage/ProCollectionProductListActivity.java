@@ -158,7 +158,7 @@ public class ProCollectionProductListActivity extends BaseActivity {
             for (int itemPos = 0; itemPos < numberOfRows; itemPos++) {
                 // Items 0 to numberOfRows-1 stand in for the rows, so this assumes all items have
                 // about the same height.
-                View item = (View) listAdapter.getView(itemPos, null, gridView);
+                View item = listAdapter.getView(itemPos, null, gridView);
 
                 float px = 500 * (gridView.getResources().getDisplayMetrics().density);
                 item.measure(View.MeasureSpec.makeMeasureSpec((int) px, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
