@@ -49,7 +49,7 @@ public class ProInfoActivity extends BaseActivity {
             if (!pro.isNull("description")) {
                 // The flag form of fromHtml exists from API 24. Compact mode separates block
                 // elements with single line breaks.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tv_pro_info_about.setText(Html.fromHtml(pro.getString("description"), Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     tv_pro_info_about.setText(Html.fromHtml(pro.getString("description")));
