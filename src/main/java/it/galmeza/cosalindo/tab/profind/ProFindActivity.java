@@ -74,7 +74,7 @@ public class ProFindActivity extends BaseActivity {
     TextView selectedCategory;
 
     String filterType, cityFilterData;
-    TextView selectedFiler;
+    TextView selectedFilter;
 
     String cf, ff;
     TextView basketItemNumber;
@@ -138,8 +138,8 @@ public class ProFindActivity extends BaseActivity {
         selectedCategory = (TextView) findViewById(R.id.selectedCategory);
         selectedCategory.setText(categoryType);
 
-        selectedFiler = (TextView) findViewById(R.id.selectedFiltr);
-        selectedFiler.setText(filterType);
+        selectedFilter = (TextView) findViewById(R.id.selectedFiltr);
+        selectedFilter.setText(filterType);
 
         categoryLay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,7 +348,7 @@ public class ProFindActivity extends BaseActivity {
 
                     // The labels are built in doInBackground and shown here on the UI thread.
                     selectedCategory.setText(categoryType);
-                    selectedFiler.setText(filterType);
+                    selectedFilter.setText(filterType);
 
                     // response stays null when a 200 body broke off; that is a failed request too.
                     if (responseCode == 200 && response != null) {
@@ -376,12 +376,12 @@ public class ProFindActivity extends BaseActivity {
                                 String logoImage = GeneralUrl.COSALINDO_CDN_URL + "proSummary/" + pId + "/logo/40/40/1";
                                 String bgImage = GeneralUrl.COSALINDO_CDN_URL + "proSummary/" + pId + "/title_image/640/320/1";
 
-                                boolean z;
+                                boolean following;
                                 // A missing or zero following count means not followed.
                                 if (o.optInt("following", 0) > 0) {
-                                    z = true;
+                                    following = true;
                                 } else {
-                                    z = false;
+                                    following = false;
                                 }
 
                                 FindProLVData proData = new FindProLVData(Integer.valueOf(pId),
@@ -389,7 +389,7 @@ public class ProFindActivity extends BaseActivity {
                                         logoImage,
                                         pName,
                                         oCats,
-                                        z
+                                        following
                                 );
                                 addProView(proData);
                             }
@@ -431,16 +431,16 @@ public class ProFindActivity extends BaseActivity {
         ImageView imgSmall = (ImageView) proView.findViewById(R.id.imgSmallList);
         TextView title = (TextView) proView.findViewById(R.id.listTitle);
         TextView detail = (TextView) proView.findViewById(R.id.listDetail);
-        TextView view = (TextView) proView.findViewById(R.id.followTitle);
+        TextView followTitle = (TextView) proView.findViewById(R.id.followTitle);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Heights come from the display height using integer math. For 1920 px, the big image is
         // 576 px and the small one is 153 px.
-        int width = displaymetrics.heightPixels;
-        int newWidth = width * 30 / 100;
-        int nWidth = width * 8 / 100;
-        imgBig.getLayoutParams().height = newWidth;
-        imgSmall.getLayoutParams().height = nWidth;
+        int displayHeight = displaymetrics.heightPixels;
+        int bigImageHeight = displayHeight * 30 / 100;
+        int smallImageHeight = displayHeight * 8 / 100;
+        imgBig.getLayoutParams().height = bigImageHeight;
+        imgSmall.getLayoutParams().height = smallImageHeight;
 
         StaticFunctions.GlideSetup(this, proData.listBigImg, imgBig);
         StaticFunctions.GlideSetup(this, proData.listSmallImg, imgSmall);
