@@ -68,7 +68,7 @@ public class ShopActivity extends BaseActivity {
 
     RelativeLayout categoryLay, filterLay, drawerBlackLay, loadingBgRL;
 
-    TextView selectedCategory, selectedFiler, categoryBigTitle;
+    TextView selectedCategory, selectedFilter, categoryBigTitle;
 
     LinearLayout catViewLeft, catViewRight, prodViewLeft, prodViewRight;
 
@@ -132,8 +132,8 @@ public class ShopActivity extends BaseActivity {
         loadingBgRL = (RelativeLayout) findViewById(R.id.loadingBgRL);
 
         selectedCategory = (TextView) findViewById(R.id.selectedCategory);
-        selectedFiler = (TextView) findViewById(R.id.selectedFiltr);
-        selectedFiler.setText(filterType);
+        selectedFilter = (TextView) findViewById(R.id.selectedFiltr);
+        selectedFilter.setText(filterType);
         categoryBigTitle = (TextView) findViewById(R.id.categoryBigTitle);
 
         categoryLay.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class ShopActivity extends BaseActivity {
                         listGrandChildData.clear();
                     }
 
-                    selectedFiler.setText(filterType);
+                    selectedFilter.setText(filterType);
                     // responseCode stays 0 if the connection threw, and response stays null if
                     // the body broke off. So only a 200 response read in full is parsed, and any
                     // other outcome updates just the filter label.
@@ -408,9 +408,9 @@ public class ShopActivity extends BaseActivity {
                                 }
                                 String pImgUrl = GeneralUrl.COSALINDO_CDN_URL + "product/" + pId + "/first/640/640";
 
-                                final Product p1 = new Product(pId, pName, pDesc, pPrice, pPriceNot, pImgUrl, pColor, pDimension);
-                                productData.add(p1);
-                                addProductView(p1, i);
+                                final Product newProduct = new Product(pId, pName, pDesc, pPrice, pPriceNot, pImgUrl, pColor, pDimension);
+                                productData.add(newProduct);
+                                addProductView(newProduct, i);
                             }
 
                             // Paging is re-enabled only when this page had at least one product.
@@ -600,7 +600,7 @@ public class ShopActivity extends BaseActivity {
      * has no adapter.
      */
     public static boolean setListViewHeightBasedOnItems(GridView gridView, int columnCount) {
-        boolean itemsLengthGreaterThanLimit = false;
+        boolean heightSet = false;
 
         ListAdapter listAdapter = gridView.getAdapter();
         if (listAdapter != null) {
@@ -610,7 +610,7 @@ public class ShopActivity extends BaseActivity {
             int totalItemsHeight = 0;
             // Rounds up so a partly filled last row still counts. For example, 7 items in 2
             // columns gives 4 rows.
-            int numberOfRows = (int) Math.ceil((double) numberOfItems / (double) columnCount);
+            int numberOfRows = (int) Math.ceil((double) numberOfItems / columnCount);
             for (int itemPos = 0; itemPos < numberOfRows; itemPos++) {
                 View item = listAdapter.getView(itemPos, null, gridView);
                 float px = 500 * (gridView.getResources().getDisplayMetrics().density);
@@ -628,9 +628,9 @@ public class ShopActivity extends BaseActivity {
             gridView.setLayoutParams(params);
             gridView.requestLayout();
 
-            itemsLengthGreaterThanLimit = true;
+            heightSet = true;
         }
-        return itemsLengthGreaterThanLimit;
+        return heightSet;
     }
 
 
