@@ -78,7 +78,7 @@ public class ShopDetailActivity extends BaseActivity {
 
     RelativeLayout loadingBgRL, loginButton, basketButton, searchButton, homeButton, inspireButton, findProButton, shopButton, discoverButton;
     ImageView homeIcon, inspireIcon, findProIcon, shopIcon, discoverIcon;
-    TextView selectedCategory, categoryBigTitle, selectedFiler;
+    TextView selectedCategory, categoryBigTitle, selectedFilter;
     TextView homeText, inspireText, findProText, shopText, discoverText, basketItemNumber;
     LinearLayout catViewLeft, catViewRight, prodViewLeft, prodViewRight;
     RelativeLayout filterLay, categoryLay, backButton, drawerBlackLay;
@@ -173,8 +173,8 @@ public class ShopDetailActivity extends BaseActivity {
         drawerBlackLay = (RelativeLayout) findViewById(R.id.drawerBlackLay);
         loadingBgRL = (RelativeLayout) findViewById(R.id.loadingBgRL);
         selectedCategory = (TextView) findViewById(R.id.selectedCategory);
-        selectedFiler = (TextView) findViewById(R.id.selectedFiltr);
-        selectedFiler.setText(filterType);
+        selectedFilter = (TextView) findViewById(R.id.selectedFiltr);
+        selectedFilter.setText(filterType);
         categoryBigTitle = (TextView) findViewById(R.id.categoryBigTitle);
 
         categoryLay.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +394,7 @@ public class ShopDetailActivity extends BaseActivity {
 
                     // filterType was built in doInBackground, so the label shows the filters used
                     // for this request.
-                    selectedFiler.setText(filterType);
+                    selectedFilter.setText(filterType);
 
                     if (responseCode == 200 && response != null) {
                         System.out.println("JSON: " + response);
@@ -685,8 +685,7 @@ public class ShopDetailActivity extends BaseActivity {
                 // 500 dp of width and has unlimited height.
                 View listItem = listAdapter.getView(i, null, listView);
 
-                float scaleFactor = listView.getResources().getDisplayMetrics().density * 500;
-                px = scaleFactor;
+                px = listView.getResources().getDisplayMetrics().density * 500;
 
                 listItem.measure(View.MeasureSpec.makeMeasureSpec((int) px, View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
