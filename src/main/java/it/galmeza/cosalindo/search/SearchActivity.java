@@ -198,10 +198,10 @@ public class SearchActivity extends BaseActivity {
                         response = sBuilder.toString();
                         Log.d(LOG, "--finished reading");
                         Log.d(LOG, response);
-                    } catch (MalformedURLException e2) {
-                        e2.printStackTrace();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     } finally {
                         if(connection != null) {
                             connection.disconnect();
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity {
                                 String productName = product.getString("name");
                                 // price and price_not are not displayed, but getString still
                                 // requires both keys to be present.
-                                String prodactPrice = product.getString("price");
+                                String productPrice = product.getString("price");
                                 String productCrossPrice = product.getString("price_not");
                                 // Id 42 gives COSALINDO_CDN_URL + "product/42/first/120/120".
                                 String productImageUrl = GeneralUrl.COSALINDO_CDN_URL + "product/" + productId + "/first/120/120";
@@ -317,10 +317,10 @@ public class SearchActivity extends BaseActivity {
                         response = sBuilder.toString();
                         Log.d(LOG, "--finished reading");
                         Log.d(LOG, response);
-                    } catch (MalformedURLException e2) {
-                        e2.printStackTrace();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     } finally {
                         if(connection != null) {
                             connection.disconnect();
@@ -409,10 +409,10 @@ public class SearchActivity extends BaseActivity {
                         response = sBuilder.toString();
                         Log.d(LOG, "--finished reading");
                         Log.d(LOG, response);
-                    } catch (MalformedURLException e2) {
-                        e2.printStackTrace();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     } finally {
                         if(connection != null) {
                             connection.disconnect();
