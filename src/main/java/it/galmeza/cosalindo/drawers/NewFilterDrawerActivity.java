@@ -642,8 +642,8 @@ public class NewFilterDrawerActivity extends BaseActivity {
                                 // removed, an unselected one is added.
                                 if (filterData.getParentId() == PROFILTER_ID) {
                                     for (int i = 0; i < InspireActivity.allPRO.size(); i++) {
-                                        CategoryData CF = InspireActivity.allPRO.get(i);
-                                        if (filterData.getId() == CF.id) {
+                                        CategoryData selected = InspireActivity.allPRO.get(i);
+                                        if (filterData.getId() == selected.id) {
                                             //mİstese listeden çıkar
                                             InspireActivity.allPRO.remove(i);
                                             isSameItem = true;
@@ -657,8 +657,8 @@ public class NewFilterDrawerActivity extends BaseActivity {
                                     }
                                 } else {
                                     for (int i = 0; i < InspireActivity.allFF.size(); i++) {
-                                        CategoryData CF = InspireActivity.allFF.get(i);
-                                        if (filterData.getId() == CF.id) {
+                                        CategoryData selected = InspireActivity.allFF.get(i);
+                                        if (filterData.getId() == selected.id) {
                                             //mİstese listeden çıkar
                                             InspireActivity.allFF.remove(i);
                                             isSameItem = true;
@@ -678,8 +678,8 @@ public class NewFilterDrawerActivity extends BaseActivity {
                                 InspireActivity.isDrawerClosed = true;
                             } else if (whoCalls.equals("ProFindActivity")) {
                                 for (int i = 0; i < ProFindActivity.allFF.size(); i++) {
-                                    CategoryData CF = ProFindActivity.allFF.get(i);
-                                    if (filterData.getId() == CF.id) {
+                                    CategoryData selected = ProFindActivity.allFF.get(i);
+                                    if (filterData.getId() == selected.id) {
                                         //mİstese listeden çıkar
                                         ProFindActivity.allFF.remove(i);
                                         isSameItem = true;
@@ -715,8 +715,8 @@ public class NewFilterDrawerActivity extends BaseActivity {
                                     }
                                 }else {
                                     for (int i = 0; i < ShopActivity.allFF.size(); i++) {
-                                        CategoryData CF = ShopActivity.allFF.get(i);
-                                        if (filterData.getId() == CF.id) {
+                                        CategoryData selected = ShopActivity.allFF.get(i);
+                                        if (filterData.getId() == selected.id) {
                                             //mİstese listeden çıkar
                                             ShopActivity.allFF.remove(i);
                                             isSameItem = true;
@@ -747,8 +747,8 @@ public class NewFilterDrawerActivity extends BaseActivity {
                                     }
                                 }else {
                                     for (int i = 0; i < ShopDetailActivity.allFF.size(); i++) {
-                                        CategoryData CF = ShopDetailActivity.allFF.get(i);
-                                        if (filterData.getId() == CF.id) {
+                                        CategoryData selected = ShopDetailActivity.allFF.get(i);
+                                        if (filterData.getId() == selected.id) {
                                             //mİstese listeden çıkar
                                             ShopDetailActivity.allFF.remove(i);
                                             isSameItem = true;
