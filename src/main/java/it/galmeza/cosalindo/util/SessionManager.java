@@ -25,7 +25,7 @@ public class SessionManager {
 
     public static final String FACEBOOK_TOKEN = "FacebookToken";
 
-    public static final String KEP_ME_LOGGED_IN = "KeepMeLoggedIn";
+    public static final String KEEP_ME_LOGGED_IN = "KeepMeLoggedIn";
 
     public static final String SESSION = "Session";
 
@@ -42,7 +42,7 @@ public class SessionManager {
         editor.putString(USER_EMAIL, email);
         editor.putString(USER_PASS, pass);
         editor.putString(SESSION, session);
-        editor.putBoolean(KEP_ME_LOGGED_IN, keepMeLoggedIn);
+        editor.putBoolean(KEEP_ME_LOGGED_IN, keepMeLoggedIn);
         editor.putString(FACEBOOK_TOKEN, null);
         editor.commit();
     }
@@ -52,7 +52,7 @@ public class SessionManager {
         editor.putString(KEY_ID, Id);
         editor.putString(FACEBOOK_TOKEN, token);
         editor.putString(SESSION, session);
-        editor.putBoolean(KEP_ME_LOGGED_IN, keepMeLoggedIn);
+        editor.putBoolean(KEEP_ME_LOGGED_IN, keepMeLoggedIn);
         editor.putString(USER_EMAIL, null);
         editor.putString(USER_PASS, null);
         editor.commit();
@@ -79,13 +79,13 @@ public class SessionManager {
     }
 
     public Boolean KeepMeLoggedIn(){
-        return pref.getBoolean(KEP_ME_LOGGED_IN, false);
+        return pref.getBoolean(KEEP_ME_LOGGED_IN, false);
     }
 
     public void Logout(){
         editor.clear();
         editor.putBoolean(IS_LOGIN, false);
-        editor.putBoolean(KEP_ME_LOGGED_IN, false);
+        editor.putBoolean(KEEP_ME_LOGGED_IN, false);
         editor.putString(KEY_ID, null);
         editor.putString(FACEBOOK_TOKEN, null);
         editor.putString(SESSION, null);
