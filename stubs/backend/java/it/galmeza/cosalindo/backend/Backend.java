@@ -99,7 +99,7 @@ public class Backend {
     }
 
     /**
-     * Answers the next request to this path (as in the log, e.g. "customer/api/getCustomer") as a failing server or
+     * Answers the next request to this path (as in the log, e.g. "auth/getCustomerId") as a failing server or
      * network would: 0 closes the connection unanswered, 200 sends a body that breaks off, any other status comes
      * with no body. A closed connection also fails the JDK client's one silent retry.
      */
