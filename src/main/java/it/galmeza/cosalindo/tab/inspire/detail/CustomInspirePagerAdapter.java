@@ -45,7 +45,7 @@ public class CustomInspirePagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View)object);
+        return view == object;
 
     }
 
