@@ -50,10 +50,10 @@ public class MyIdeaBookLVAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View listView = inflater.inflate(R.layout.idea_list_item, null);
+        View rowView = inflater.inflate(R.layout.idea_list_item, null);
         IdeaData ideaData = listViewData.get(position);
-        RelativeLayout productIdea = (RelativeLayout) listView.findViewById(R.id.productIdea);
-        RelativeLayout projectIdea = (RelativeLayout) listView.findViewById(R.id.projectIdea);
+        RelativeLayout productIdea = (RelativeLayout) rowView.findViewById(R.id.productIdea);
+        RelativeLayout projectIdea = (RelativeLayout) rowView.findViewById(R.id.projectIdea);
 
         // mContext must be an Activity, or this cast throws.
         Activity act = (Activity)mContext;
@@ -69,9 +69,9 @@ public class MyIdeaBookLVAdapter extends BaseAdapter {
             productIdea.setVisibility(View.VISIBLE);
             projectIdea.setVisibility(View.GONE);
 
-            RelativeLayout relLay = (RelativeLayout) listView.findViewById(R.id.relativeLayout);
-            ImageView productImg = (ImageView) listView.findViewById(R.id.productImg);
-            TextView productPrice = (TextView) listView.findViewById(R.id.productPrice);
+            RelativeLayout relLay = (RelativeLayout) rowView.findViewById(R.id.relativeLayout);
+            ImageView productImg = (ImageView) rowView.findViewById(R.id.productImg);
+            TextView productPrice = (TextView) rowView.findViewById(R.id.productPrice);
 
             relLay.getLayoutParams().height = relWidth;
             productImg.getLayoutParams().height = newWidth;
@@ -85,8 +85,8 @@ public class MyIdeaBookLVAdapter extends BaseAdapter {
             productIdea.setVisibility(View.GONE);
             projectIdea.setVisibility(View.VISIBLE);
 
-            TextView projectTtl = (TextView) listView.findViewById(R.id.projectTtl);
-            ImageView projectImg = (ImageView) listView.findViewById(R.id.projectImg);
+            TextView projectTtl = (TextView) rowView.findViewById(R.id.projectTtl);
+            ImageView projectImg = (ImageView) rowView.findViewById(R.id.projectImg);
 
             projectImg.getLayoutParams().height=relWidth;
 
@@ -111,6 +111,6 @@ public class MyIdeaBookLVAdapter extends BaseAdapter {
 
             StaticFunctions.GlideSetup((Activity)mContext, ideaData.imgUrl, projectImg);
         }
-        return listView;
+        return rowView;
     }
 }

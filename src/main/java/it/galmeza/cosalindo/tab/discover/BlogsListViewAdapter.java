@@ -54,15 +54,15 @@ public class BlogsListViewAdapter extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Each call inflates a fresh row; convertView is never reused.
-        View listView = mInflater.inflate(R.layout.blogs_list_items, null);
+        View rowView = mInflater.inflate(R.layout.blogs_list_items, null);
 
         Blog listData = listViewData.get(position);
 
-        RelativeLayout readMoreBtn = listView.findViewById(R.id.readMoreBtn);
+        RelativeLayout readMoreBtn = rowView.findViewById(R.id.readMoreBtn);
 
-        TextView blogTitle = listView.findViewById(R.id.blogTitle);
-        TextView blogDesc = listView.findViewById(R.id.blogDesc);
-        ImageView blogImg = listView.findViewById(R.id.blogImg);
+        TextView blogTitle = rowView.findViewById(R.id.blogTitle);
+        TextView blogDesc = rowView.findViewById(R.id.blogDesc);
+        ImageView blogImg = rowView.findViewById(R.id.blogImg);
 
         blogTitle.setText(listData.title);
         blogDesc.setText(Html.fromHtml(listData.description));
@@ -95,7 +95,7 @@ public class BlogsListViewAdapter extends BaseAdapter {
             }
         });
 
-        return listView;
+        return rowView;
     }
 
 }
